@@ -1,0 +1,41 @@
+package com.alvavik.websocket.activity.device;
+
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
+import android.view.View;
+import android.widget.ListView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.alvavik.websocket.R;
+import com.alvavik.websocket.view.MyTitleBar;
+
+/**
+ * Binds the title bar and list view of SceneAddActionsSensorDetailActivity by view id.
+ */
+public class SceneAddActionsSensorDetailActivity_ViewBinding<T extends SceneAddActionsSensorDetailActivity> implements Unbinder {
+  protected T target;
+
+  @UiThread
+  public SceneAddActionsSensorDetailActivity_ViewBinding(T target, View source) {
+    this.target = target;
+
+    // Required lookups throw if the layout lacks the id or the view has another type.
+    target.titleBar = Utils.findRequiredViewAsType(source, R.id.actions_detail_title, "field 'titleBar'", MyTitleBar.class);
+    target.mLv = Utils.findRequiredViewAsType(source, R.id.actions_detail_sensor_lv, "field 'mLv'", ListView.class);
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    T target = this.target;
+    // A second unbind is an error rather than a silent no-op.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+    target.titleBar = null;
+    target.mLv = null;
+
+    this.target = null;
+  }
+}
