@@ -27,11 +27,11 @@ public class RevogiData {
     public String getSlaveUrl(Context context) {
         // Only when the default server is configured is a per-account URL looked up in preferences
         // under the account name.
-        if ("https://api.example/services/ajax.html".equals(Config.SERVER_URL)) {
+        if (Config.MAIN_SERVER_URL.equals(Config.SERVER_URL)) {
             String account = getAccount(context);
             String slaveUrl = (String) Preferences.getParam(context, account, "");
             if ("".equals(slaveUrl)) {
-                return "https://api.example/services/ajax.html";
+                return Config.MAIN_SERVER_URL;
             } else {
                 // Overwrites the shared SERVER_URL, so later calls take the else branch and return
                 // the stored URL without another lookup.

@@ -151,7 +151,7 @@ public class JSONParseUtils {
                 // the built-in default address are ignored, so the stored value is only replaced
                 // by a different server.
                 String url = response.optJSONObject("data").optString("url");
-                if (!url.equals("") && !url.equals("https://server.example/services/ajax.html")) {
+                if (!url.equals("") && !url.equals(Config.MAIN_SERVER_URL)) {
                     Config.SERVER_URL = url;
                     // Stored under the current account name, so each account remembers its own
                     // server address.

@@ -46,7 +46,7 @@ public class SessionTokenService extends IntentService {
         if (getBaseContext() != null) {
             String userId = RevogiData.getInstance().getAccount(getBaseContext());
             String serverUrl = (String) Preferences.getParam(getBaseContext(), userId, "");
-            if (!"".equals(serverUrl) && !"https://server.example/services/ajax.html".equals(serverUrl)) {
+            if (!"".equals(serverUrl) && !Config.MAIN_SERVER_URL.equals(serverUrl)) {
                 Config.SERVER_URL = serverUrl;
                 queryLoginKey(getBaseContext(), RevogiData.getInstance().getAccount(SessionTokenService.this));
             } else {

@@ -24,7 +24,6 @@ import com.alvavik.websocket.bean.AlarmModeBean;
 import com.alvavik.websocket.bean.DeviceInfo;
 import com.alvavik.websocket.bean.NightLightBean;
 import com.alvavik.websocket.bean.SensorDetailsInfo;
-import com.alvavik.websocket.bean.SensorDetailsInfoAlarmState;
 import com.alvavik.websocket.dialog.CustomDialog;
 import com.alvavik.websocket.net.JSONParseUtils;
 import com.alvavik.websocket.tool.StaticUtils;

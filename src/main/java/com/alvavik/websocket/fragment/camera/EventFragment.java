@@ -279,9 +279,9 @@ public class EventFragment extends BaseFragment implements IRegisterIOTCListener
                         CustomCommand.STimeDay mStimeDay = new CustomCommand.STimeDay(eventArray);
                         // Type byte sits 9 bytes into each event.
                         byte event = data[eventSize * i + 12 + 9];// event type
-                        String name = "zzzzz" + "_" + mStimeDay.getLocalTime2() + ".jpg";
-                        // A thumbnail is used only if a file named after the event time exists in
-                        // app storage.
+                        String name = mCamera.getUID() + "_" + mStimeDay.getLocalTime2() + ".jpg";
+                        // A thumbnail is used only if a file named after the camera and event time
+                        // exists in app storage: PlayBackActivity stores one when it plays the event.
                         String filename = mContext.getFilesDir() + "/" + name;
                         Drawable drawable = null;
                         if (new File(filename).exists()) {

@@ -115,18 +115,18 @@ public class PowerFragment extends BaseTuyaPowerFragment {
         titleBar.initViewsVisible(true, true, true, true, false, true);
         titleBar.setLeftIcon(R.drawable.revogi_home_select);
         titleBar.setRightIcon(R.drawable.devices_setting_select);
-        titleBar.setOnLeftButtonClickListener(new View.OnClickListener() {
+        titleBar.setOnLeftButtonClickListener(new MyTitleBar.OnLeftButtonClickListener() {
             @Override
-            public void onClick(View view) {
+            public void onLeftButtonClick(View view) {
                 mContext.finish();
                 StaticUtils.exitAnimation(getActivity());
 
             }
         });
 
-        titleBar.setOnRightButtonClickListener(new View.OnClickListener() {
+        titleBar.setOnRightButtonClickListener(new MyTitleBar.OnRightButtonClickListener() {
             @Override
-            public void onClick(View view) {
+            public void OnRightButtonClick(View view) {
 
                 startActivity(PowerPlugDeviceSettingActivity.class);
             }

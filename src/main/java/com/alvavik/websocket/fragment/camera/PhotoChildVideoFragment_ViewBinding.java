@@ -1,0 +1,36 @@
+package com.alvavik.websocket.fragment.camera;
+
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.alvavik.websocket.R;
+
+/**
+ * Binds the recordings grid.
+ */
+public class PhotoChildVideoFragment_ViewBinding<T extends PhotoChildVideoFragment> implements Unbinder {
+  protected T target;
+
+  @UiThread
+  public PhotoChildVideoFragment_ViewBinding(T target, View source) {
+    this.target = target;
+
+    target.mPhotoRv = Utils.findRequiredViewAsType(source, R.id.photo_rv, "field 'mPhotoRv'", RecyclerView.class);
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    T target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+    target.mPhotoRv = null;
+
+    this.target = null;
+  }
+}

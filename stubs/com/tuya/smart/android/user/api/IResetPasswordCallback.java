@@ -1,0 +1,12 @@
+// Stand-in for the Tuya SDK's IResetPasswordCallback (com.tuya.smart.android.user.api).
+package com.tuya.smart.android.user.api;
+
+/**
+ * Result of one account request; called on the main looper.
+ */
+public interface IResetPasswordCallback {
+
+    void onSuccess();
+
+    void onError(String code, String error);
+}
