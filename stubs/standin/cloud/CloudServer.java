@@ -71,9 +71,16 @@ public final class CloudServer {
             this.state = state;
         }
 
-        /** The device json.sn; kind (hub, melody, plug, camera, wifilight) checked unless null. */
+        /**
+         * The device json.sn; kind (hub, melody, plug, camera, wifilight) checked unless null. The
+         * Tuya home's plugs ("tuyaDevices", by devId) keep the settings their screens send here,
+         * but are not the account's listed devices.
+         */
         public JSONObject device(String kind) {
             JSONObject device = state.optJSONObject("devices").optJSONObject(json.optString("sn"));
+            if (device == null && state.has("tuyaDevices")) {
+                device = state.optJSONObject("tuyaDevices").optJSONObject(json.optString("sn"));
+            }
             if (device == null || (kind != null && !kind.equals(device.optString("kind")))) {
                 throw new Refused(400);
             }

@@ -4,16 +4,31 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.util.Iterator;
+
 /**
  * Stand-in cloud, what every device has: names (201: port 0 the device's "name", port n its
  * socket name "pname"[n-1]), countdown timers per port (204 sets {switch,start,delay} under
  * "timers"."port", delay 0 clears it; 515 answers {"port":[timer or {}]}), reset (120 op and 112
  * with the camera's sak, logged in "resets"), the stored sound a device plays (238, "sound"), and
- * the networks a device in AP mode sees (2, the state's "wifiScan").
+ * the networks a device in AP mode sees (2, the state's "wifiScan"), the device list (500).
  */
 final class DeviceHandlers {
 
     static void register() {
+        // 500: every device as {sn, name, ver, line (its "online"), pname}.
+        CloudServer.on(500, call -> {
+            JSONObject devices = call.state.getJSONObject("devices");
+            JSONArray list = new JSONArray();
+            for (Iterator<String> it = devices.keys(); it.hasNext(); ) {
+                String sn = it.next();
+                JSONObject device = devices.getJSONObject(sn);
+                list.put(new JSONObject().put("sn", sn).put("name", device.optString("name"))
+                        .put("ver", device.optString("ver")).put("line", device.optInt("online"))
+                        .put("pname", device.optJSONArray("pname")));
+            }
+            return CloudServer.ok(new JSONObject().put("dev", list));
+        });
         CloudServer.on(201, call -> {
             JSONObject device = call.device(null);
             int port = call.json.optInt("port");

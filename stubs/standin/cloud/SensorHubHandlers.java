@@ -8,11 +8,12 @@ import java.util.Calendar;
 
 /**
  * Stand-in cloud, sensor hubs (kind "hub"). State of a hub: "sensor" [{id,name,state,data,batt,
- * online,switch}] (the type is the id's first two hex digits), "dev" [the same, for the bulbs and
- * sirens under the hub], "alarmstate" and "light" (guard and night light on, set by deployment
- * 232), "pending" [sensors that join in learn mode], "nightLight", "guardMode", "clock"
- * {"alarm":[..]}, "doorBell" {mode,tone}, "message" {en,id[],disturb[]}, "readings"
- * {id: {"every": s, "values": [.. oldest to newest, the last at load time]}}, "triggers"
+ * online,switch}] (the type is the id's first two hex digits; a trigger sensor's data is the time
+ * of its newest trigger), "dev" [the same, for the bulbs and sirens under the hub], "alarmstate"
+ * and "light" (guard and night light on, set by deployment 232, which keeps the night light's
+ * colour in "lightColor"), "pending" [sensors that join in learn mode], "nightLight", "guardMode",
+ * "clock" {"alarm":[..]}, "doorBell" {mode,tone}, "message" {en,id[],disturb[]}, "readings"
+ * {id: [{"time": of the last value, "every": s, "values": [.. oldest to newest]}]}, "triggers"
  * {id: [{time,state}], newest first}.
  * <p>
  * Learn mode (229 op 0) lasts 60 s: the second sensor query (517) in it adds the first pending
@@ -27,6 +28,15 @@ final class SensorHubHandlers {
         CloudServer.on(517, call -> {
             JSONObject hub = call.device("hub");
             learn(hub);
+            JSONArray sensors = list(hub, "sensor");
+            for (int i = 0; i < sensors.length(); i++) {
+                JSONObject sensor = sensors.getJSONObject(i);
+                JSONArray events = hub.optJSONObject("triggers") == null ? null
+                        : hub.getJSONObject("triggers").optJSONArray(sensor.optString("id"));
+                if (events != null && events.length() > 0) {
+                    sensor.put("data", events.getJSONObject(0).optLong("time"));
+                }
+            }
             return CloudServer.ok(new JSONObject().put("sn", call.json.optString("sn"))
                     .put("alarmstate", hub.optInt("alarmstate")).put("light", hub.optInt("light"))
                     .put("sensor", list(hub, "sensor")).put("dev", list(hub, "dev")));
@@ -62,7 +72,11 @@ final class SensorHubHandlers {
             return CloudServer.ok(null);
         });
         CloudServer.on(232, call -> {
-            call.device("hub").put(call.json.optInt("mode") == 0 ? "light" : "alarmstate", call.json.optInt("operation"));
+            JSONObject hub = call.device("hub");
+            hub.put(call.json.optInt("mode") == 0 ? "light" : "alarmstate", call.json.optInt("operation"));
+            if (call.json.optInt("mode") == 0 && call.json.optInt("operation") == 1) {
+                hub.put("lightColor", call.json.optInt("color"));
+            }
             return CloudServer.ok(null);
         });
         setting(223, 523, "nightLight");
@@ -82,9 +96,9 @@ final class SensorHubHandlers {
             JSONObject hub = call.device("hub");
             String id = call.json.optString("id");
             sensor(hub, id);
-            JSONObject readings = hub.optJSONObject("readings") == null ? null : hub.getJSONObject("readings").optJSONObject(id);
+            JSONArray readings = hub.optJSONObject("readings") == null ? null : hub.getJSONObject("readings").optJSONArray(id);
             return CloudServer.ok(new JSONObject().put("content", history(readings, call.json.optInt("type"),
-                    call.json.optLong("time"), call.state.optLong("loadedAt"))).put("num", call.json.optInt("num")));
+                    call.json.optLong("time"))).put("num", call.json.optInt("num")));
         });
         CloudServer.on(522, call -> {
             JSONObject hub = call.device("hub");
@@ -150,10 +164,11 @@ final class SensorHubHandlers {
     }
 
     /**
-     * Averages of the readings per period, newest first, from the period holding time back: type
-     * 0 24 hours, 1 30 days, 2 12 months (local calendar); -1 where there is no reading.
+     * Averages of the readings per period, newest first (local calendar): type 0 the 24 hours back
+     * from the one holding time, 1 the 30 days and 2 the 12 months before the one holding time;
+     * -1 where there is no reading.
      */
-    private static JSONArray history(JSONObject readings, int type, long time, long loadedAt) throws JSONException {
+    private static JSONArray history(JSONArray readings, int type, long time) throws JSONException {
         int count = type == 0 ? 24 : type == 1 ? 30 : 12;
         int field = type == 0 ? Calendar.HOUR_OF_DAY : type == 1 ? Calendar.DATE : Calendar.MONTH;
         Calendar start = Calendar.getInstance();
@@ -167,8 +182,9 @@ final class SensorHubHandlers {
         if (type > 1) {
             start.set(Calendar.DATE, 1);
         }
-        JSONArray values = readings == null ? new JSONArray() : readings.getJSONArray("values");
-        long every = readings == null ? 1 : readings.getLong("every");
+        if (type > 0) {
+            start.add(field, -1);
+        }
         JSONArray content = new JSONArray();
         for (int i = 0; i < count; i++) {
             long from = start.getTimeInMillis() / 1000;
@@ -177,11 +193,15 @@ final class SensorHubHandlers {
             long to = end.getTimeInMillis() / 1000;
             long sum = 0;
             int n = 0;
-            for (int k = 0; k < values.length(); k++) {
-                long at = loadedAt - (values.length() - 1 - k) * every;
-                if (at >= from && at < to) {
-                    sum += values.getLong(k);
-                    n++;
+            for (int s = 0; readings != null && s < readings.length(); s++) {
+                JSONObject series = readings.getJSONObject(s);
+                JSONArray values = series.getJSONArray("values");
+                for (int k = 0; k < values.length(); k++) {
+                    long at = series.getLong("time") - (values.length() - 1 - k) * series.getLong("every");
+                    if (at >= from && at < to) {
+                        sum += values.getLong(k);
+                        n++;
+                    }
                 }
             }
             content.put(n == 0 ? -1 : (int) (sum / n));

@@ -11,6 +11,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
@@ -73,6 +74,8 @@ public class Camera {
     /** Worker thread only. */
     private LocalCameraDevice mDevice;
     private final Map<Integer, Stream> mStreams = new HashMap<>();
+    /** Worker thread only: IO controls waiting for their channel to open. */
+    private final Map<Integer, List<Runnable>> mPendingIOCtrls = new HashMap<>();
     private int mTicks;
 
     private final Object mRecordLock = new Object();
@@ -166,6 +169,7 @@ public class Camera {
                 mDevice = null;
             }
             mStreams.clear();
+            mPendingIOCtrls.clear();
         });
     }
 
@@ -199,6 +203,10 @@ public class Camera {
             for (IRegisterIOTCListener l : mListeners) {
                 l.receiveChannelInfo(this, avChannel, state);
             }
+            List<Runnable> pending = mPendingIOCtrls.remove(avChannel);
+            for (int i = 0; state == STATE_CONNECTED && pending != null && i < pending.size(); i++) {
+                pending.get(i).run();
+            }
         });
     }
 
@@ -208,6 +216,7 @@ public class Camera {
         mSpeaking.remove(avChannel);
         post(() -> {
             mStreams.remove(avChannel);
+            mPendingIOCtrls.remove(avChannel);
             if (mDevice != null) {
                 mDevice.closeChannel(this, avChannel);
             }
@@ -321,19 +330,26 @@ public class Camera {
 
     /**
      * Sends an IO control over an open channel; the camera's answer comes back through
-     * receiveIOCtrlData. On a channel that is not open the control is dropped.
+     * receiveIOCtrlData. A control for a channel of the open session that is opening or not
+     * started yet waits until the channel is open (the real session takes longer to open than the
+     * app takes to start its channels); otherwise it is dropped.
      */
     public void sendIOCtrl(int avChannel, int type, byte[] data) {
         post(() -> {
-            if (!isChannelConnected(avChannel)) {
-                Glog.I(TAG, "IO control 0x" + Integer.toHexString(type) + " dropped: channel " + avChannel + " is not open");
-                return;
-            }
-            mDevice.answer(this, avChannel, type, data, (channel, respType, resp) -> {
+            Runnable send = () -> mDevice.answer(this, avChannel, type, data, (channel, respType, resp) -> {
                 for (IRegisterIOTCListener l : mListeners) {
                     l.receiveIOCtrlData(this, channel, respType, resp);
                 }
             });
+            Integer state = mChannels.get(avChannel);
+            boolean opening = state == null ? mSessionState == STATE_CONNECTED : state == STATE_CONNECTING;
+            if (isChannelConnected(avChannel)) {
+                send.run();
+            } else if (opening) {
+                mPendingIOCtrls.computeIfAbsent(avChannel, c -> new ArrayList<>()).add(send);
+            } else {
+                Glog.I(TAG, "IO control 0x" + Integer.toHexString(type) + " dropped: channel " + avChannel + " is not open");
+            }
         });
     }
 

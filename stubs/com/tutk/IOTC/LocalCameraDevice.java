@@ -26,7 +26,8 @@ import java.util.Set;
  * (a sample is stubs/tutk-cameras.json): per camera its uid, account, password, online, model,
  * vendor, version, sdTotalMB, sdFreeMB, quality (1 best to 5 lowest) and events
  * [{minutesAgo, type, seconds}], each event being a recording on the SD card that starts
- * minutesAgo before the file was read. Without the property no camera is known.
+ * minutesAgo before the file was read. Without the property no camera is known. reset() reads the
+ * file again (a fresh start for each test).
  *
  * A camera keeps its state while the process runs: stream quality, SD card space and events
  * (formatting empties the card), open sessions and playbacks. It answers the IO controls
@@ -34,7 +35,7 @@ import java.util.Set;
  * (device info) and 0x380 (format SD card); other types are logged and left unanswered, as a
  * camera does with controls it does not support.
  */
-final class LocalCameraDevice {
+public final class LocalCameraDevice {
 
     static final String SEED_PROPERTY = "tutk.cameras";
     private static final String TAG = "LocalCameraDevice";
@@ -154,6 +155,15 @@ final class LocalCameraDevice {
             }
         }
         return sDevices.get(uid);
+    }
+
+    /**
+     * Forgets every camera's state and reads the cameras again, their events counting back from
+     * now.
+     */
+    public static synchronized void reset() {
+        sDevices = null;
+        find("");
     }
 
     static synchronized boolean isOpenSession(int sid) {

@@ -3,7 +3,7 @@
 // the session, the home's devices and the devices waiting in pairing mode, pairing tokens, timers
 // per device and scenes. Seeded from a JSON file: the path in the system property "tuya.seed",
 // else the sample com/tuya/smart/sdk/home.json (on the classpath, or under stubs/ in the working
-// folder). Tests may call load(json), reset() and getDps(devId).
+// folder). Tests may call load(json), reset(), getDps(devId) and report(devId, dps).
 package com.tuya.smart.sdk;
 
 import android.content.Context;
@@ -345,6 +345,20 @@ public final class TuyaHomeCloud {
             }
         });
         return json;
+    }
+
+    /**
+     * What a device of the home reports by itself (a reading such as cur_power): sets the dps,
+     * read-only ones too, and tells its listeners.
+     */
+    public static synchronized void report(final String devId, Map<String, Object> dps) {
+        home.get(devId).dps.putAll(dps);
+        final String json = new JSONObject(dps).toString();
+        fire(devId, new Event() {
+            public void to(IDevListener l) {
+                l.onDpUpdate(devId, json);
+            }
+        });
     }
 
     static synchronized void renameDevice(String devId, String name) throws Failure {

@@ -1,12 +1,18 @@
 package com.alvavik.websocket;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.alvavik.websocket.bean.RevogiData;
 import com.alvavik.websocket.lib.Config;
 
 import org.junit.After;
@@ -14,8 +20,14 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowWifiInfo;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.net.InetAddress;
+import java.net.UnknownHostException;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -31,10 +43,12 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestBase {
 
+    /** Each test starts as a fresh process would (RevogiData is a process singleton). */
     @Before
     public void startCloud() {
         Config.SERVER_URL = CloudServer.start();
         CloudServer.reset();
+        ReflectionHelpers.setStaticField(RevogiData.class, "esiData", null);
     }
 
     /** ButterKnife re-enables clicks from a posted runnable: run it before the next test. */
@@ -62,6 +76,28 @@ public abstract class AppTestBase {
                 throw new RuntimeException(e);
             }
         }
+        idle();
+    }
+
+    /**
+     * The phone joins the Wi-Fi ssid with the address 127.0.0.1, so the app's LAN broadcast
+     * (StaticUtils.getIP) goes to 127.0.0.255, where standin.lan.LanDevices answers; the
+     * connectivity change is broadcast to the screens listening for it.
+     */
+    public static void joinWifi(String ssid) {
+        Context app = RuntimeEnvironment.getApplication();
+        WifiInfo info = ShadowWifiInfo.newInstance();
+        shadowOf(info).setSSID(ssid);
+        try {
+            shadowOf(info).setInetAddress(InetAddress.getByName("127.0.0.1"));
+        } catch (UnknownHostException e) {
+            throw new AssertionError(e);
+        }
+        shadowOf((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setConnectionInfo(info);
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setNetworkInfo(
+                ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                        ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         idle();
     }
 

@@ -8,12 +8,14 @@ package com.mining.app.zxing.camera;
 import android.Manifest;
 import android.content.Context;
 import android.content.pm.PackageManager;
-import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.os.Handler;
 import android.support.v4.content.ContextCompat;
 import android.view.SurfaceHolder;
 
+import com.google.zxing.LuminanceSource;
+import com.google.zxing.RGBLuminanceSource;
+
+import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.IOException;
 
@@ -82,14 +84,23 @@ public final class CameraManager {
     }
 
     /**
-     * Sends the next frame (a Bitmap, or null if the file cannot be decoded) to the handler as
-     * message what, one frame interval from now; nothing while the driver is closed.
+     * Sends the next frame (the picture's pixels, or null if the file cannot be read) to the
+     * handler as message what, one frame interval from now; nothing while the driver is closed.
+     * The picture is read with the JVM's image reader, the host's own.
      */
     public void requestPreviewFrame(Handler handler, int what) {
         if (!open) {
             return;
         }
-        Bitmap frame = BitmapFactory.decodeFile(System.getProperty(FRAME_PROPERTY));
+        LuminanceSource frame = null;
+        try {
+            BufferedImage image = javax.imageio.ImageIO.read(new File(System.getProperty(FRAME_PROPERTY)));
+            int width = image.getWidth();
+            int height = image.getHeight();
+            frame = new RGBLuminanceSource(width, height, image.getRGB(0, 0, width, height, null, 0, width));
+        } catch (IOException | RuntimeException e) {
+            // no readable picture: an empty frame
+        }
         handler.sendMessageDelayed(handler.obtainMessage(what, frame), FRAME_INTERVAL_MS);
     }
 }

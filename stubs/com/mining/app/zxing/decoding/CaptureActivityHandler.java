@@ -1,10 +1,9 @@
 // Stand-in for the scanner's CaptureActivityHandler (com.mining.app.zxing.decoding): takes the
-// camera stand-in's frames and decodes them with the real zxing core (RGBLuminanceSource +
-// MultiFormatReader). A code found goes to ScannerQRCodeActivity.handleDecode on the main
+// camera stand-in's frames (the pixels of a picture) and decodes them with the real zxing core
+// (MultiFormatReader). A code found goes to ScannerQRCodeActivity.handleDecode on the main
 // looper; a frame without one is followed by the next frame.
 package com.mining.app.zxing.decoding;
 
-import android.graphics.Bitmap;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
@@ -13,10 +12,10 @@ import com.alvavik.websocket.activity.add_network.ScannerQRCodeActivity;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.DecodeHintType;
+import com.google.zxing.LuminanceSource;
 import com.google.zxing.MultiFormatReader;
 import com.google.zxing.ReaderException;
 import com.google.zxing.Result;
-import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
 import com.mining.app.zxing.camera.CameraManager;
 
@@ -59,7 +58,7 @@ public final class CaptureActivityHandler extends Handler {
         if (message.what == CameraManager.FLASH_RESULT) {
             activity.controlFlash(message.arg1 == 1, message.arg2);
         } else if (message.what == FRAME && scanning) {
-            Result result = decode((Bitmap) message.obj);
+            Result result = decode((LuminanceSource) message.obj);
             if (result != null) {
                 scanning = false;
                 activity.handleDecode(result);
@@ -69,16 +68,12 @@ public final class CaptureActivityHandler extends Handler {
         }
     }
 
-    private Result decode(Bitmap frame) {
+    private Result decode(LuminanceSource frame) {
         if (frame == null) {
             return null;
         }
-        int width = frame.getWidth();
-        int height = frame.getHeight();
-        int[] pixels = new int[width * height];
-        frame.getPixels(pixels, 0, width, 0, 0, width, height);
         try {
-            return reader.decodeWithState(new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(width, height, pixels))));
+            return reader.decodeWithState(new BinaryBitmap(new HybridBinarizer(frame)));
         } catch (ReaderException e) {
             return null;
         } finally {

@@ -136,6 +136,11 @@ public class RequestClient {
 
     // ---- devices: names, reset, wifi ----
 
+    /** The account's devices ({"dev":[..]}, read by JSONParseUtils.parseDeviceLists). */
+    public static void queryDeviceList(Context context, RequestCallback<JSONObject> callback) {
+        send(context, cloud(context), ConstantsAPI.GET_DEVICE_LIST_MCD, JoinJson.deviceListJson(1, "master"), callback);
+    }
+
     /** port 0 names the device, port n its socket n. */
     public static void editDeviceName(Context context, String sn, int port, String name, RequestCallback<JSONObject> callback) {
         send(context, cloud(context), ConstantsAPI.GET_EDIT_NAME_CMD, JoinJson.editNameJson(sn, port, name), callback);

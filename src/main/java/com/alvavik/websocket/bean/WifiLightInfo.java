@@ -17,10 +17,6 @@ public class WifiLightInfo implements Serializable {
         return sn;
     }
 
-    public void setSn(String sn) {
-        this.sn = sn;
-    }
-
     public DataBean getData() {
         return data;
     }

@@ -269,8 +269,8 @@ public class JSONParseUtils {
 
     /**
      * When temp_deviceInfos is given, state held only on the client side (round flag, local IP,
-     * plug and light info) is copied onto the freshly parsed device with the same sn. Without
-     * this, every list refresh would drop that state.
+     * plug, light and sensor info) is copied onto the freshly parsed device with the same sn.
+     * Without this, every list refresh would drop that state.
      */
     public static List<DeviceInfo> parseDeviceLists(JSONObject response, List<DeviceInfo> temp_deviceInfos) {
         List<DeviceInfo> list = new ArrayList<DeviceInfo>();
@@ -292,6 +292,7 @@ public class JSONParseUtils {
                             dev.setLocalIp(deviceInfo.getLocalIp());
                             dev.setPowerPlugInfo(deviceInfo.getPowerPlugInfo());
                             dev.setWifiLightInfo(deviceInfo.getWifiLightInfo());
+                            dev.setSensorDetailsInfo(deviceInfo.getSensorDetailsInfo());
                         }
                     }
                 }

@@ -564,6 +564,7 @@ public class MusicPlayService extends Service {
             mTimerTask = null;
         }
         mHandler.removeCallbacksAndMessages(null);
+        mPassRouterUpgradeUdp2.onDestroy();
 
         getContentResolver().unregisterContentObserver(mContentObserver);
         localBroadcastManager.unregisterReceiver(mMusicBroadCast);

@@ -70,7 +70,7 @@ public class AddNetWorkActivity extends BaseActivity implements MyTitleBar.OnRig
 
     @Override
     protected void setTitleBar() {
-        mMyTitleBar.initViewsVisible(true, false, false, true, false, true);
+        mMyTitleBar.initViewsVisible(true, false, true, true, true, true);
         mMyTitleBar.setLeftIcon(R.drawable.selector_back);
         mMyTitleBar.setRightTitle(getString(R.string.ap_mode));
         mMyTitleBar.setOnLeftButtonClickListener(v -> {

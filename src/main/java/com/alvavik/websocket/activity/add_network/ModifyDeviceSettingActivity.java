@@ -21,8 +21,10 @@ import com.common.volley.VolleyError;
 import com.alvavik.websocket.R;
 import com.alvavik.websocket.activity.base.BaseActivity;
 import com.alvavik.websocket.activity.device.MainFragmentActivity;
+import com.alvavik.websocket.activity.sensor.AddNewSensorFailureOrSuccessActivity;
 import com.alvavik.websocket.api.RequestCallback;
 import com.alvavik.websocket.api.RequestClient;
+import com.alvavik.websocket.bean.DeviceInfo;
 import com.alvavik.websocket.bean.tuya.TuyaDeviceBean;
 import com.alvavik.websocket.net.JSONParseUtils;
 import com.alvavik.websocket.tool.StaticUtils;
@@ -35,8 +37,8 @@ import org.json.JSONObject;
 
 /**
  * Settings screen shown either for a plug or for a sensor probe, chosen by the int extra under
- * MODIFY_DEVICE_KEY; plug names go to the cloud device, probe names only change the on-screen text
- * here.
+ * MODIFY_DEVICE_KEY; plug names go to the cloud device, probe names (with the smart button / door
+ * bell choice) go to the probe's hub when "next" is pressed.
  */
 public class ModifyDeviceSettingActivity extends BaseActivity {
 
@@ -54,6 +56,7 @@ public class ModifyDeviceSettingActivity extends BaseActivity {
     @BindView(R.id.function_ll) LinearLayout mFunctionLl;
 
     private TuyaDeviceBean mDeviceInfo;
+    private DeviceInfo mHubInfo;
     private int mModifyKey;
     private String mProbeName = "";
     private String mProbeId = "";
@@ -74,11 +77,12 @@ public class ModifyDeviceSettingActivity extends BaseActivity {
     @Override
     protected void inits() {
         Bundle bundle = getIntent().getExtras();
-        // Reads the extras a second time instead of using bundle; a missing extras bundle fails
-        // here before the null check on mDeviceInfo.
-        mDeviceInfo = (TuyaDeviceBean) getIntent().getExtras().getSerializable("esi_Device_Info");
+        // A plug comes with its Tuya device, a probe with the DeviceInfo of its hub.
+        Object device = bundle.getSerializable("esi_Device_Info");
+        mDeviceInfo = device instanceof TuyaDeviceBean ? (TuyaDeviceBean) device : null;
+        mHubInfo = device instanceof DeviceInfo ? (DeviceInfo) device : null;
         mModifyKey = bundle.getInt(MODIFY_DEVICE_KEY);
-        if(mDeviceInfo != null){
+        if(device != null){
             if(mModifyKey == MODIFY_PLUG){
                 deviceSettingName.setText(mDeviceInfo.getName());
             }else if(MODIFY_SENSOR == mModifyKey){
@@ -209,7 +213,16 @@ public class ModifyDeviceSettingActivity extends BaseActivity {
     }
 
     private void editProbeName(String name, int function){
-
+        RequestClient.editProbeName(mContext, mHubInfo.getSn(), mProbeId, name, function, new RequestCallback<JSONObject>() {
+            @Override
+            public void onResponse(JSONObject response) {
+                if (JSONParseUtils.isSuccessRequest(mContext, response)) {
+                    // The sensor is added and named: the type chooser under this screen closes too.
+                    sendBroadcast(new Intent(AddNewSensorFailureOrSuccessActivity.GO_CHOOSE_ACTIVITY));
+                    defaultFinish();
+                }
+            }
+        });
     }
 
     private void addDevicePopuP(){

@@ -116,7 +116,7 @@ public class SwitchConnectActivity extends BaseActivity {
             // Resets the retry counter shared with the 1048848 branch in mHandler.
             mTimeOutCount = 0;
             //查询设备
-            mHandler.sendEmptyMessage(1048850);
+            mHandler.sendEmptyMessage(1048849);
         }
     }
 

@@ -84,11 +84,10 @@ public class CameraPushStatusSettingActivity extends BaseActivity {
         int st = pushStatus.getTime().get(0);
         int et = pushStatus.getTime().get(1);
         // Stored minutes divide into an hour and a minute; with an offset of 8, a stored 1380
-        // (23:00) shows as hour (23 + 8) % 24 = 7. A negative offset can leave a negative hour
-        // here.
-        startHour = (st / 60 + dstOffset) % 24;
+        // (23:00) shows as hour (23 + 8) % 24 = 7; a day is added so a negative offset wraps too.
+        startHour = (st / 60 + dstOffset + 24) % 24;
         startMin = st % 60;
-        endHour = (et / 60 + dstOffset) % 24;
+        endHour = (et / 60 + dstOffset + 24) % 24;
         endMin = et % 60;
 
         mFwdndTimeTv.setText(StaticUtils.stringFormat("%02d:%02d-%02d:%02d", startHour, startMin, endHour, endMin));

@@ -9,6 +9,7 @@ import android.widget.RadioGroup;
 
 import com.alvavik.websocket.R;
 import com.alvavik.websocket.activity.base.BaseActivity;
+import com.alvavik.websocket.activity.plug.EditPowerPlugRuleActivity;
 import com.alvavik.websocket.bean.WifiLightInfo;
 import com.alvavik.websocket.bean.tuya.TuyaDeviceBean;
 import com.alvavik.websocket.fragment.colorlight.ColorLightScheduleFragment;
@@ -21,11 +22,17 @@ import com.google.gson.JsonObject;
 
 /**
  * Host of a Tuya colour / white light: four tabs (colour, effects, timer, schedule) shown by
- * hiding and showing fragments; the title-bar settings icon opens WifilightSettingActivity.
+ * hiding and showing fragments; the title-bar right icon opens WifilightSettingActivity, or on the
+ * schedule tab adds a rule in EditPowerPlugRuleActivity.
  */
 public class SmartLightActivity extends BaseActivity {
 
     private TuyaDeviceBean mInfo;
+    private MyTitleBar mTitleBar;
+    /**
+     * The tab shown: 0 colour, 1 effects, 2 timer, 3 schedule.
+     */
+    private int mIndex;
     /**
      * Tab fragments in tab order: colour, effects, timer, schedule.
      */
@@ -39,16 +46,17 @@ public class SmartLightActivity extends BaseActivity {
     @Override
     protected void setTitleBar() {
         mInfo = (TuyaDeviceBean) getIntent().getSerializableExtra("esi_Device_Info");
-        MyTitleBar titleBar = findViewById(R.id.smart_light_titleBar);
-        titleBar.initViewsVisible(true, true, true, true, false, true);
-        titleBar.setLeftIcon(R.drawable.selector_back);
-        titleBar.setRightIcon(R.drawable.devices_setting_select);
-        titleBar.setAppTitle(mInfo.getName());
-        titleBar.setOnLeftButtonClickListener(v -> defaultFinish());
-        titleBar.setOnRightButtonClickListener(v -> {
+        mTitleBar = findViewById(R.id.smart_light_titleBar);
+        mTitleBar.initViewsVisible(true, true, true, true, false, true);
+        mTitleBar.setLeftIcon(R.drawable.selector_back);
+        mTitleBar.setAppTitle(mInfo.getName());
+        mTitleBar.setOnLeftButtonClickListener(v -> defaultFinish());
+        mTitleBar.setOnRightButtonClickListener(v -> {
             Bundle bundle = new Bundle();
             bundle.putSerializable("esi_Device_Info", mInfo);
-            startActivity(WifilightSettingActivity.class, bundle);
+            // read by the rule editor only
+            bundle.putBoolean("isAdd", true);
+            startActivity(mIndex == 3 ? EditPowerPlugRuleActivity.class : WifilightSettingActivity.class, bundle);
         });
     }
 
@@ -66,6 +74,8 @@ public class SmartLightActivity extends BaseActivity {
      * others read the TuyaDeviceBean itself.
      */
     private void setChoiceItem(int index) {
+        mIndex = index;
+        mTitleBar.setRightIcon(index == 3 ? R.drawable.add_select : R.drawable.devices_setting_select);
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         for (Fragment fragment : mFragments) {
             if (fragment != null) {
@@ -74,13 +84,9 @@ public class SmartLightActivity extends BaseActivity {
         }
         if (mFragments[index] == null) {
             Bundle bundle = new Bundle();
-            if (index == 2) {
-                JsonObject lightState = new JsonObject();
-                lightState.addProperty("sn", mInfo.getDevId());
-                bundle.putSerializable("wifiLightInfo", new Gson().fromJson(lightState, WifiLightInfo.class));
-            } else {
-                bundle.putSerializable("wifiLightInfo", mInfo);
-            }
+            JsonObject lightState = new JsonObject();
+            lightState.addProperty("sn", mInfo.getDevId());
+            bundle.putSerializable("wifiLightInfo", index == 2 ? new Gson().fromJson(lightState, WifiLightInfo.class) : mInfo);
             mFragments[index] = index == 0 ? new ColorTempFragment() : index == 1 ? new EffectsFragment()
                     : index == 2 ? new ColorLightTimerFragment() : new ColorLightScheduleFragment();
             mFragments[index].setArguments(bundle);

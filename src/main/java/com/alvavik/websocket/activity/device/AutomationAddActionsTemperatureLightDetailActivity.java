@@ -109,6 +109,7 @@ public class AutomationAddActionsTemperatureLightDetailActivity extends BaseActi
             for (int i = 0; i < temperatureValueArray.length; i++) {
                 if (color == temperatureValueArray[i]) {
                     mTempBar.setProgress(i);
+                    temperatureValue = temperatureValueArray[i];
                     mTempValueTv.setText(StaticUtils.stringFormat("%s K", temperatureValueArray[i]));
                     break;
                 }
@@ -205,8 +206,8 @@ public class AutomationAddActionsTemperatureLightDetailActivity extends BaseActi
 
     private void eventSave() {
         if (mTempSwitchTb.getToggleOn()) {
-            // Stores the raw kelvin value from the array. If the temperature bar was never moved,
-            // this is still 0, because temperatureValue is only set by the seek bar listener.
+            // Stores the raw kelvin value from the array: the one restored in inits unless the
+            // temperature bar was moved since.
             mDoBean.setColor(temperatureValue);
         } else {
             // Sets the 0x01000000 flag so that inits reads this value back as RGB mode. For

@@ -136,6 +136,7 @@ public class AutomationEditActivity extends BaseActivity implements RecyclerList
         mAutomationBean = intent.getParcelableExtra("automation");
         mDeviceInfoList = (List<DeviceInfo>) intent.getSerializableExtra("devices");
         if (mAutomationBean == null) {
+            postion = 100;
             List<AutomationBean.DoBean> beanList = new ArrayList<>();
             mAutomationBean = new AutomationBean();
             Calendar cal = Calendar.getInstance();

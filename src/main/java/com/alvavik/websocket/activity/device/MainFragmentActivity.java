@@ -23,6 +23,8 @@ import com.google.gson.reflect.TypeToken;
 import com.alvavik.websocket.R;
 import com.alvavik.websocket.activity.base.BaseActivity;
 import com.alvavik.websocket.activity.user.HomeActivity;
+import com.alvavik.websocket.api.RequestCallback;
+import com.alvavik.websocket.api.RequestClient;
 import com.alvavik.websocket.bean.DeviceInfo;
 import com.alvavik.websocket.bean.tuya.SchemaDemoBean;
 import com.alvavik.websocket.bean.tuya.TuyaDeviceBean;
@@ -32,6 +34,7 @@ import com.alvavik.websocket.fragment.device.DevicesFragment;
 import com.alvavik.websocket.fragment.device.ScenesFragment;
 import com.alvavik.websocket.lib.Config;
 import com.alvavik.websocket.listener.DeviceListListener;
+import com.alvavik.websocket.net.JSONParseUtils;
 import com.alvavik.websocket.service.PassRouterUpgradeUdp;
 import com.alvavik.websocket.tool.logger.ILogger;
 import com.tutk.IOTC.MyCamera;
@@ -531,7 +534,35 @@ public class MainFragmentActivity extends BaseActivity {
     }
 
 
+    /**
+     * The legacy cloud's devices, with the sensors of each sensor hub, as the automation screens
+     * read them. Each call reloads them into the same list, which callers keep.
+     */
     public List<DeviceInfo> getDeviceInfos() {
+        RequestClient.queryDeviceList(mContext, new RequestCallback<JSONObject>(false) {
+            @Override
+            public void onResponse(JSONObject response) {
+                if (JSONParseUtils.isSuccessRequest(mContext, false, response)) {
+                    List<DeviceInfo> list = JSONParseUtils.parseDeviceLists(response, mDeviceInfos);
+                    mDeviceInfos.clear();
+                    mDeviceInfos.addAll(list);
+                    for (DeviceInfo info : list) {
+                        if (info.getDeviceType() == 3) {
+                            RequestClient.querySensorInfo(mContext, info.getSn(), new RequestCallback<JSONObject>(false) {
+                                @Override
+                                public void onResponse(JSONObject response) {
+                                    if (JSONParseUtils.isSuccessRequest(mContext, false, response)) {
+                                        JSONParseUtils.parseSensorDetailsData(response, mDeviceInfos);
+                                        // The automation list names each condition's sensor.
+                                        mAutomationFragment.onRefresh();
+                                    }
+                                }
+                            });
+                        }
+                    }
+                }
+            }
+        });
         return mDeviceInfos;
     }
 

@@ -118,10 +118,11 @@ public class EditPowerPlugRuleActivity extends BaseActivity implements EditPower
         } else {
             mSceduleBean = new RowPlugTimingRulesBean();
         }
-        //类型2为4个端口，其余为一个端口
-        if (DeviceUtil.getTuyaDeviceType(mDeviceInfo.getProductId()) == 2) {
-            // Type 2 keeps four slots, matched to DP keys "1", "2", "3" and "7" in that order.
-            // They start at 2, so a new rule changes nothing until set.
+        //类型2、8为4个端口，其余为一个端口
+        if (DeviceUtil.getTuyaDeviceType(mDeviceInfo.getProductId()) == 2 || DeviceUtil.getTuyaDeviceType(mDeviceInfo.getProductId()) == 8) {
+            // Types 2 and 8 keep four slots, matched to DP keys "1", "2", "3" and "7" in that
+            // order (the two-key panel uses the first two). They start at 2, so a new rule
+            // changes nothing until set.
             for (int i = 0; i < 4; i++) {
                 mPortList.add(2);
             }

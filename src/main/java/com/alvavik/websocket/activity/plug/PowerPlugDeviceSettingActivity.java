@@ -101,6 +101,7 @@ public class PowerPlugDeviceSettingActivity extends BaseActivity {
         // Read in inits, which the views above depend on, so mDeviceInfo is expected before
         // onResume runs.
         mDeviceInfo = (TuyaDeviceBean) getIntent().getSerializableExtra("esi_Device_Info");
+        StaticUtils.setIconName(mContext, mDeviceInfo);
         mSettingNameTv.setText(mDeviceInfo.getName());
     }
 

@@ -247,12 +247,12 @@ public class AlertModeStrobeSirenSettingActivity extends BaseActivity {
     }
 
     /**
-     * When disabled, the entry is removed but no result is set, so the caller receives no
-     * RESULT_OK and the removal reaches it only if it holds the same list.
+     * When disabled, the entry is removed; either way the whole bean goes back to the caller.
      */
     private void eventSave() {
         if (!mEnableTb.getToggleOn()) {
             alarmBeanList.remove(mAlarmBean);
+            setResult(RESULT_OK, getIntent().putExtra("alert_mode_action", mAlarmModeBean));
             onBackPressed();
         } else {
             // Setting the id here also tags a newly created entry with this sensor.

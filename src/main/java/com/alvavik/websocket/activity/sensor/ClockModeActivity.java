@@ -256,12 +256,10 @@ public class ClockModeActivity extends BaseActivity implements SwipeRefreshLayou
             ens.add(bean.getEn());
             colors.add(bean.getColor());
             int spk = bean.getSpk();
-            // Local sound index 0 is sent as 255, and any other index n as n + 1; for example 2
-            // becomes 3.
+            // The first ring as the ring screen gives it (0) is sent as the device's 255; any
+            // other spk is already as the device stores it (n + 1 for ring n).
             if (spk == 0) {
                 spk = 255;
-            }else {
-                spk = spk + 1;
             }
             spks.add(spk);
             List<Integer> weekList = new ArrayList<>();

@@ -48,11 +48,9 @@ public class DoorSensorActivity extends BaseActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
+        // super.onCreate runs inits, which adds the fragments; the drag listener follows.
         super.onCreate(savedInstanceState);
-        // initEvent runs before inits so the drag listener is in place before the fragments are
-        // added.
         initEvent();
-        inits();
     }
 
     private void initEvent() {

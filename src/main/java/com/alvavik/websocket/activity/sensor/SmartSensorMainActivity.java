@@ -380,6 +380,7 @@ public class SmartSensorMainActivity extends BaseActivity implements SwipeRefres
         // were at launch.
         tostring.putExtra("sensor_info", (Serializable) mSensorDetailsInfos);
         tostring.putExtra("sn", mInfo.getSn());
+        tostring.putExtra("devices", mInfo);
         tostring.putExtras(bundle);
         startActivityForResult(tostring, 5);
         StaticUtils.enterAnimation(this);

@@ -83,7 +83,6 @@ public class TriggerSensorGroupListActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        inits();
         initList();
     }
 
@@ -138,10 +137,10 @@ public class TriggerSensorGroupListActivity extends BaseActivity {
         public boolean handleMessage(Message msg) {
             switch (msg.what) {
                 case REFRESH_GROUP_HANDLER://刷新情景列表
-                    // Start serial is REQUEST_TIME * 14, not * 15; for example the third page
-                    // starts at 28 and asks for 15 events.
+                    // Each page starts where the last one ended; for example the third page
+                    // starts at 30 and asks for 15 events.
                     getTriggerHistory(mInfo.getSn(), mSensorDetailsInfo.getId(),
-                            REQUEST_TIME * (EVERY_REQUEST_NUM - 1), EVERY_REQUEST_NUM);
+                            REQUEST_TIME * EVERY_REQUEST_NUM, EVERY_REQUEST_NUM);
                     break;
             }
             return false;

@@ -3,6 +3,7 @@ package com.alvavik.websocket.bean.colorlight;
 import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -47,8 +48,11 @@ public class wifilightScheduleInfo {
             private int fade;
             private List<Integer> week;
             private DataBean data;
-            private List<Integer> displayDate;
-            private List<Integer> displayTime;
+            /**
+             * Empty in a new rule, which the rule editor fills in.
+             */
+            private List<Integer> displayDate = new ArrayList<>();
+            private List<Integer> displayTime = new ArrayList<>();
 
             public int getId() {
                 return id;

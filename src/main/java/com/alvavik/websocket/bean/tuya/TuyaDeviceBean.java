@@ -2,14 +2,18 @@ package com.alvavik.websocket.bean.tuya;
 
 import com.alvavik.websocket.bean.DeviceInfo;
 
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
+import java.util.TreeMap;
 
 /**
  * The app's copy of a Tuya device (plug or light), filled by hand from the SDK's device list and
  * passed between screens as a Serializable. It is a DeviceInfo so the legacy plug sub-screens that
  * read "esi_Device_Info" as a DeviceInfo open with it: there the Tuya devId answers as the sn, verSw
- * as the version and the online flag as the line state; the name is the DeviceInfo name.
+ * as the version, the online flag as the line state and the switch dps as the sockets; the name is
+ * the DeviceInfo name.
  * r, g, b, h, s and v cache the light's last colour.
  */
 public class TuyaDeviceBean extends DeviceInfo {
@@ -99,6 +103,32 @@ public class TuyaDeviceBean extends DeviceInfo {
      */
     public void setDps(Map<String, Object> dps) {
         this.dps = dps == null ? new HashMap<>() : new HashMap<>(dps);
+    }
+
+    /**
+     * The socket names: the names of the dps whose code contains "switch", by dp id.
+     */
+    @Override
+    public List<String> getPname() {
+        List<String> names = new ArrayList<>();
+        TreeMap<Integer, SchemaDemoBean> byId = new TreeMap<>();
+        for (String id : schemaMap.keySet()) {
+            byId.put(Integer.valueOf(id), schemaMap.get(id));
+        }
+        for (SchemaDemoBean schema : byId.values()) {
+            if (schema.getCode().contains("switch")) {
+                names.add(schema.getName());
+            }
+        }
+        return names;
+    }
+
+    /**
+     * The legacy type: a plug (0) with one socket, a strip (1) with several.
+     */
+    @Override
+    public int getDeviceType() {
+        return getPname().size() > 1 ? 1 : 0;
     }
 
     public Map<String, SchemaDemoBean> getSchemaMap() {

@@ -471,9 +471,9 @@ public class LiveFragment extends BaseFragment implements CompoundButton.OnCheck
             // Calendar months count from 0, so one is added. January, for example, becomes 1.
             int month = c.get(Calendar.MONTH) + 1;//获取月份，0表示1月份
             int day = c.get(Calendar.DAY_OF_MONTH);//获取当前天数
-            // The zone offset from StaticUtils is taken off the local hour before the time is
-            // packed for the device.
-            int hour = c.get(Calendar.HOUR_OF_DAY) - StaticUtils.getZoneOff();//获取当前小时
+            // The zone offset from StaticUtils (with daylight saving) is taken off the local hour
+            // before the time is packed for the device.
+            int hour = c.get(Calendar.HOUR_OF_DAY) - StaticUtils.getZoneOff1();//获取当前小时
             int minute = c.get(Calendar.MINUTE);//获取当前分钟
             int second = c.get(Calendar.SECOND);
             int wk = c.get(Calendar.DAY_OF_WEEK);

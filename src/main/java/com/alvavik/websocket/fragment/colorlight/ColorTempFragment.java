@@ -139,6 +139,8 @@ public class ColorTempFragment extends BaseFragment implements ColorTemperatureV
     private Dialog mDialog;
     private String mKey;//dps的key
     private String mMode;//dps的key
+    private String mTemp;//色温dps的key
+    private String mBright;//亮度dps的key
     private TuyaDeviceBean mLightInfo;//灯泡信息
     private String mColorRgb;
     private String mColorMain;
@@ -242,6 +244,12 @@ public class ColorTempFragment extends BaseFragment implements ColorTemperatureV
             }
             if (bean.getCode().contains("switch")) {//判断颜色代码
                 mSwitch = key;
+            }
+            if (bean.getCode().contains("temp_value")) {
+                mTemp = key;
+            }
+            if (bean.getCode().contains("bright_value")) {
+                mBright = key;
             }
         }
         displayColorLayout();
@@ -585,6 +593,7 @@ public class ColorTempFragment extends BaseFragment implements ColorTemperatureV
     }
 
     private void changetempNet(final int temp) {
+        changeMode(temp, ((Number) mLightInfo.getDps().get(mBright)).intValue());
     }
 
     /**
@@ -887,7 +896,27 @@ public class ColorTempFragment extends BaseFragment implements ColorTemperatureV
     public void takeCancel() {
 
     }
+    /**
+     * White mode with a colour temperature (2700 K..6500 K sent as 0..255) and a brightness.
+     */
     private void changeMode(int currentTemp, int currentBrightness) {
+        final HashMap map = new HashMap<>();
+        map.put(mMode, "white");
+        map.put(mTemp, (currentTemp - 2700) * 255 / 3800);
+        map.put(mBright, currentBrightness);
+        new TuyaDevice(mLightInfo.getDevId()).publishDps(JSON.toJSONString(map), new IControlCallback() {
+            @Override
+            public void onSuccess() {
+                Tip.closeLoadDialog();
+                mLightInfo.getDps().putAll(map);
+                mColorView1.setColor(Color.WHITE);
+            }
 
+            @Override
+            public void onError(String s, String s1) {
+                Tip.closeLoadDialog();
+                ILogger.e("s:" + s + "//s1:" + s1);
+            }
+        });
     }
 }

@@ -55,10 +55,9 @@ public class DoorSensorGroupFragment extends Fragment {
         @Override
         public boolean handleMessage(Message msg) {
             if (msg.what == REFRESH_GROUP_HANDLER) {
-                // The start offset is REQUEST_TIME * 14 while the page size is 15, so consecutive
-                // pages overlap by one: page 0 asks from 0, page 1 from 14, page 2 from 28. The
-                // offset only advances after a successful response.
-                getTriggerHistory(sn, id, (REQUEST_TIME * (EVERY_REQUEST_NUM - 1)), EVERY_REQUEST_NUM);
+                // Each page starts where the last one ended: page 0 asks from 0, page 1 from 15,
+                // page 2 from 30. The offset only advances after a successful response.
+                getTriggerHistory(sn, id, (REQUEST_TIME * EVERY_REQUEST_NUM), EVERY_REQUEST_NUM);
             }
             // Returning false lets the Handler fall through to its own handleMessage, which does
             // nothing here.

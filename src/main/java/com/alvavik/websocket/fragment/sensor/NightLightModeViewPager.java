@@ -94,6 +94,7 @@ public class NightLightModeViewPager extends Fragment implements NightLightColor
         mSwitchCb.setOnCheckedChangeListener(this);
         // The hosting activity must implement OnNightLightModeListener, or this cast throws.
         mLightModeListener = (OnNightLightModeListener) mContext;
+        mSet.setOnClickListener(v -> mLightModeListener.onNightLightModeSet());
         filter = new IntentFilter();
         filter.addAction("alertModeStatus");
         // Registered here and unregistered in onDestroyView, so the pair follows the view
