@@ -15,9 +15,6 @@ import android.support.v4.content.ContextCompat;
  */
 public final class PermissionUtils {
 
-    private PermissionUtils() {
-    }
-
     /** True when every permission is granted. */
     public static boolean hasSelfPermissions(Context context, String... permissions) {
         for (String p : permissions) {

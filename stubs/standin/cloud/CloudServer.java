@@ -54,17 +54,15 @@ public final class CloudServer {
         }
     }
 
-    /** One request: its cmd and json, the session's account (null if none), the state. */
+    /** One request: its json, the session's account (null if none), the state. */
     public static final class Call {
-        public final int cmd;
         public final JSONObject json;
         public final String account;
         public final String baseUrl;
         public final JSONObject state;
         String setCookie;
 
-        Call(int cmd, JSONObject json, String account, String baseUrl, JSONObject state) {
-            this.cmd = cmd;
+        Call(JSONObject json, String account, String baseUrl, JSONObject state) {
             this.json = json;
             this.account = account;
             this.baseUrl = baseUrl;
@@ -258,7 +256,7 @@ public final class CloudServer {
                 } else if (account == null && cmd != 100 && cmd != 102 && cmd != 103 && cmd != 2) {
                     reply = new JSONObject().put("code", 401);
                 } else {
-                    Call call = new Call(cmd, json, account, baseUrl, st);
+                    Call call = new Call(json, account, baseUrl, st);
                     try {
                         reply = handler.handle(call);
                     } catch (Refused refused) {

@@ -16,7 +16,7 @@ import java.util.Iterator;
 final class DeviceHandlers {
 
     static void register() {
-        // 500: every device as {sn, name, ver, line (its "online"), pname}.
+        // 500: every device as {sn, name, ver, line (its "online"), pname, sak (a camera's UID)}.
         CloudServer.on(500, call -> {
             JSONObject devices = call.state.getJSONObject("devices");
             JSONArray list = new JSONArray();
@@ -25,7 +25,7 @@ final class DeviceHandlers {
                 JSONObject device = devices.getJSONObject(sn);
                 list.put(new JSONObject().put("sn", sn).put("name", device.optString("name"))
                         .put("ver", device.optString("ver")).put("line", device.optInt("online"))
-                        .put("pname", device.optJSONArray("pname")));
+                        .put("pname", device.optJSONArray("pname")).put("sak", device.opt("sak")));
             }
             return CloudServer.ok(new JSONObject().put("dev", list));
         });

@@ -54,9 +54,6 @@ public final class LanDevices {
     /** One line per datagram received. */
     private static final List<String> requests = new ArrayList<>();
 
-    private LanDevices() {
-    }
-
     /** Loads the seed and answers on port 8888 (once). */
     public static synchronized void start() {
         reset();

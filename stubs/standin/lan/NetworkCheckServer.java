@@ -34,9 +34,6 @@ public final class NetworkCheckServer {
     /** "<port> <datagram>", one line per datagram received. */
     private static final List<String> requests = new ArrayList<>();
 
-    private NetworkCheckServer() {
-    }
-
     /** Answers on 127.0.0.1:port, naming otherHost:otherPort as the server to check next. */
     public static synchronized void start(int port, String otherHost, int otherPort) {
         requests.clear();

@@ -67,9 +67,6 @@ public final class TuyaHomeCloud {
     private static final List<Registration> listeners = new ArrayList<>();
     private static int nextId = 1;
 
-    private TuyaHomeCloud() {
-    }
-
     // ------------------------------------------------------------------ seeding (also for tests)
 
     /** Keeps the application context (files folder, preferences) and loads the configured seed. */

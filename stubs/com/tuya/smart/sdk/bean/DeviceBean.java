@@ -66,10 +66,4 @@ public class DeviceBean {
     public Map<String, SchemaBean> getSchemaMap() {
         return schemaMap;
     }
-
-    @Override
-    public String toString() {
-        return "DeviceBean{devId='" + devId + "', name='" + name + "', productId='" + productId
-                + "', online=" + online + ", dps=" + dps + '}';
-    }
 }

@@ -192,21 +192,4 @@ public class DeviceInfo implements Serializable {
     public void setQuality(int quality) {
         this.quality = quality;
     }
-
-    @Override
-    public String toString() {
-        return "DeviceInfo{" +
-                "sn='" + sn + '\'' +
-                ", name='" + name + '\'' +
-                ", ver='" + ver + '\'' +
-                ", line=" + line +
-                ", pname=" + pname +
-                ", deviceType=" + deviceType +
-                ", round=" + round +
-                ", localIp='" + localIp + '\'' +
-                ", newVer=" + newVer +
-                ", isNewVer=" + isNewVer +
-                ", powerPlugInfo=" + powerPlugInfo +
-                '}';
-    }
 }

@@ -6,7 +6,7 @@ public abstract interface UdpUtilsControlListener {
     public abstract void onSuccess(JSONObject jsonObject);
 
     /**
-     * Called on the UDP worker thread when sending, the 5-second receive wait, or JSON parsing
+     * Called on the main thread when sending, the 5-second receive wait, or JSON parsing
      * fails.
      */
     public abstract void onError();

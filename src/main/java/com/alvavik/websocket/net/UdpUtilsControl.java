@@ -1,5 +1,8 @@
 package com.alvavik.websocket.net;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import com.alvavik.websocket.listener.UdpUtilsControlListener;
 import com.alvavik.websocket.tool.StaticUtils;
 import com.alvavik.websocket.tool.logger.ILogger;
@@ -68,10 +71,22 @@ public class UdpUtilsControl {
 
 
     private static void sendData(UdpUtilsControlListener controlListener, String content, String ipStr, int port) {
-        // Each command runs on a new thread; listener callbacks therefore never run on the
-        // caller's thread.
+        // Each command runs on a new thread; the listener is called back on the main thread,
+        // where the screens change their lists and views.
+        Handler main = new Handler(Looper.getMainLooper());
+        UdpUtilsControlListener onMain = new UdpUtilsControlListener() {
+            @Override
+            public void onSuccess(JSONObject jsonObject) {
+                main.post(() -> controlListener.onSuccess(jsonObject));
+            }
+
+            @Override
+            public void onError() {
+                main.post(controlListener::onError);
+            }
+        };
         new Thread(() -> {
-            send(content, controlListener, ipStr, port);
+            send(content, onMain, ipStr, port);
         }).start();
     }
 

@@ -648,18 +648,19 @@ public class StaticUtils {
 	public static void setIconName(Context context, DeviceInfo deviceInfo) {
 		int deviceType = deviceInfo.getDeviceType();
 		switch (deviceType) {
+		case 0:
 		case 1:
 		case 2:
 			List<String> iconNameList = deviceInfo.getPowerPlugInfo().getpIconNameList();
 			// If the list already holds one entry per outlet, the entries are overwritten in
 			// place. Otherwise new names are inserted at each index, which shifts any existing
 			// entries.
-			boolean flag = iconNameList.size() == ((deviceType == 1) ? 6 : 4);
+			boolean flag = iconNameList.size() == (deviceType == 0 ? 1 : (deviceType == 1) ? 6 : 4);
 
 			String name;
-			// Type 1 has six outlets and type 2 has four. Keys are the serial number, the outlet
-			// index and "name".
-			for (int i = 0; i < ((deviceType == 1) ? 6 : 4); i++) {
+			// Type 0 has one outlet, type 1 six and type 2 four. Keys are the serial number, the
+			// outlet index and "name".
+			for (int i = 0; i < (deviceType == 0 ? 1 : (deviceType == 1) ? 6 : 4); i++) {
 				name = (String) Preferences.getParam(context, deviceInfo.getSn() + i + "name", "ic_appliance0");
 				if (flag) {
 					iconNameList.set(i, name);

@@ -16,7 +16,6 @@ import android.widget.VideoView;
 
 import com.alvavik.websocket.AppTestBase;
 import com.alvavik.websocket.R;
-import com.alvavik.websocket.activity.base.MyApplication;
 import com.alvavik.websocket.activity.camera.AlbumDetailActivity;
 import com.alvavik.websocket.activity.camera.CameraDeviceSettingActivity;
 import com.alvavik.websocket.activity.camera.CameraMainActivity;
@@ -24,8 +23,6 @@ import com.alvavik.websocket.activity.camera.CameraPushStatusSettingActivity;
 import com.alvavik.websocket.activity.camera.PlayBackActivity;
 import com.alvavik.websocket.activity.camera.SDCardFormatActivity;
 import com.alvavik.websocket.activity.camera.VideoPlayActivity;
-import com.alvavik.websocket.api.RequestCallback;
-import com.alvavik.websocket.api.RequestClient;
 import com.alvavik.websocket.bean.DeviceInfo;
 import com.alvavik.websocket.tool.StaticUtils;
 import com.alvavik.websocket.view.toggleButton.ToggleButton;
@@ -306,23 +303,7 @@ public class CameraTest extends AppTestBase {
      * UID as its sak.
      */
     static CameraMainActivity open(String uid) throws Exception {
-        final String[] key = new String[1];
-        RequestClient.queryLoginKey(RuntimeEnvironment.getApplication(), "user@example.com", new RequestCallback<JSONObject>(false, false) {
-            @Override
-            public void onResponse(JSONObject r) {
-                key[0] = r.optJSONObject("data").optString("key");
-            }
-        });
-        waitFor(() -> key[0] != null);
-        final boolean[] in = new boolean[1];
-        RequestClient.loginServer(RuntimeEnvironment.getApplication(), "user@example.com", "123456", key[0],
-                MyApplication.getInstance().getUserIdAndChannelId(), 0, new RequestCallback<JSONObject>(false, false) {
-                    @Override
-                    public void onResponse(JSONObject r) {
-                        in[0] = true;
-                    }
-                });
-        waitFor(() -> in[0]);
+        signInCloud();
         DeviceInfo info = new Gson().fromJson(camera().put("sn", SN).put("sak", uid).toString(), DeviceInfo.class);
         return launch(CameraMainActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), CameraMainActivity.class).putExtra("esi_Device_Info", info));
@@ -348,8 +329,7 @@ public class CameraTest extends AppTestBase {
     }
 
     static CameraDeviceSettingActivity settings(CameraMainActivity main) {
-        main.findViewById(R.id.live_land_title).findViewById(R.id.llRight).performClick();
-        idle();
+        titleRight(main, R.id.live_land_title);
         return (CameraDeviceSettingActivity) next(main);
     }
 
@@ -360,28 +340,17 @@ public class CameraTest extends AppTestBase {
     }
 
     static void save(Activity push) {
-        push.findViewById(R.id.ipc_push_title).findViewById(R.id.llRight).performClick();
+        titleRight(push, R.id.ipc_push_title);
         waitFor(push::isFinishing);
     }
 
     /** Opens the period's time picker, turns its wheels and confirms. */
     static void setTime(Activity period, int row, int hour, int minute) {
         click(period, row);
-        List<NumberPicker> wheels = new ArrayList<>();
-        wheels(period.getWindow().getDecorView(), wheels);
+        List<NumberPicker> wheels = wheels(period.getWindow().getDecorView());
         wheels.get(0).setValue(hour);
         wheels.get(1).setValue(minute);
         click(period, R.id.btnSubmit);
-    }
-
-    static void wheels(View view, List<NumberPicker> out) {
-        if (view instanceof NumberPicker && view.isShown()) {
-            out.add((NumberPicker) view);
-        } else if (view instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
-                wheels(((android.view.ViewGroup) view).getChildAt(i), out);
-            }
-        }
     }
 
     /** The camera's folder of the album kind ("Snapshot", "Recording") on the card. */
@@ -411,14 +380,6 @@ public class CameraTest extends AppTestBase {
             }
         }
         throw new AssertionError("no picture in the album");
-    }
-
-    static void layout(Activity activity) {
-        View decor = activity.getWindow().getDecorView();
-        decor.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        decor.layout(0, 0, 1080, 1920);
-        idle();
     }
 
     /** Taps a check box as a finger does (the screen ignores changes not made by a press). */

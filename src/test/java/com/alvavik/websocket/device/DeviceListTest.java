@@ -133,7 +133,7 @@ public class DeviceListTest extends AppTestBase {
 
     /** Each row as the user reads it: name, switch state, watts if shown, "disabled" if greyed out. */
     private List<String> rows() {
-        RecyclerView list = layout().findViewById(R.id.recyclerView);
+        RecyclerView list = layout(main).findViewById(R.id.recyclerView);
         List<String> rows = new ArrayList<>();
         for (int i = 0; i < list.getChildCount(); i++) {
             View row = list.getChildAt(i);
@@ -146,17 +146,8 @@ public class DeviceListTest extends AppTestBase {
     }
 
     private View row(int position) {
-        RecyclerView list = layout().findViewById(R.id.recyclerView);
+        RecyclerView list = layout(main).findViewById(R.id.recyclerView);
         return list.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.device_list_item_rl);
-    }
-
-    /** RecyclerView makes its rows on layout. */
-    private Activity layout() {
-        View decor = main.getWindow().getDecorView();
-        decor.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        decor.layout(0, 0, 1080, 1920);
-        return main;
     }
 
     private static void pullDown(View view) {

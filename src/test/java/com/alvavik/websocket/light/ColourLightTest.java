@@ -19,21 +19,16 @@ import com.alvavik.websocket.R;
 import com.alvavik.websocket.activity.colorlight.EditWifiLightRuleActivity;
 import com.alvavik.websocket.activity.colorlight.SmartLightActivity;
 import com.alvavik.websocket.activity.device.MainFragmentActivity;
-import com.alvavik.websocket.activity.user.LoginActivity;
 import com.alvavik.websocket.bean.WifiLightInfo;
 import com.alvavik.websocket.net.HttpUtils;
-import com.alvavik.websocket.service.SessionTokenService;
-import com.alvavik.websocket.tool.Preferences;
 import com.google.gson.Gson;
 import com.tuya.smart.sdk.TuyaHomeCloud;
 
-import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowDialog;
@@ -110,8 +105,7 @@ public class ColourLightTest extends AppTestBase {
         assertEquals(red.substring(0, 6), ((String) dps().get("5")).substring(0, 6));
 
         click(light, R.id.light_color_right1_iv);
-        findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), light.getString(R.string.app_library)).performClick();
-        idle();
+        tapInDialog(light.getString(R.string.app_library));
         Activity pictures = next(light);
         pictures.findViewById(R.id.RevogiImgView1 + 2).performClick();
         idle();
@@ -135,8 +129,7 @@ public class ColourLightTest extends AppTestBase {
         saved.getChildAt(0).performLongClick();
         assertEquals(before, ShadowDialog.getLatestDialog());
         saved.getChildAt(3).performLongClick();
-        findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), light.getString(R.string.delete)).performClick();
-        idle();
+        tapInDialog(light.getString(R.string.delete));
         assertEquals(4, saved.getChildCount());
         assertEquals(3, prefs().getString("colorlist", "").split("color").length - 1);
     }
@@ -240,10 +233,9 @@ public class ColourLightTest extends AppTestBase {
     /** J32: rename, anti-theft, about and factory reset from the light's settings (long press). */
     @Test
     public void settingsRenameAntiTheftAboutReset() throws Exception {
-        Activity main = signIn();
+        Activity main = signInHome();
         lightRow(main).performLongClick();
-        findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), main.getString(R.string.settings)).performClick();
-        idle();
+        tapInDialog(main.getString(R.string.settings));
         Activity settings = next(main);
         click(settings, R.id.wifi_light_setting_name_rl);
         Dialog name = ShadowDialog.getLatestDialog();
@@ -302,7 +294,7 @@ public class ColourLightTest extends AppTestBase {
      */
     @Test
     public void ruleWithThemeIsSaved() throws Exception {
-        signIn();
+        signInHome();
         JSONObject state = CloudServer.state().getJSONObject("devices").getJSONObject("CTW3001040000001");
         WifiLightInfo info = new Gson().fromJson(new JSONObject().put("sn", "CTW3001040000001")
                 .put("data", state.getJSONObject("light")).toString(), WifiLightInfo.class);
@@ -351,20 +343,11 @@ public class ColourLightTest extends AppTestBase {
 
     // ------------------------------------------------------------------ helpers
 
-    private static Activity signIn() {
-        Activity login = launch(LoginActivity.class, new Intent());
-        ((EditText) login.findViewById(R.id.login_account)).setText("demo@home.test");
-        ((EditText) login.findViewById(R.id.login_password)).setText("123456");
-        click(login, R.id.login_login);
-        waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
-        return next(login);
-    }
-
     /** Signs in; the colour light's row in the device list. */
     private static View lightRow(Activity main) {
         idleFor(1000);
         layout(main);
-        View row = findText(main.getWindow().getDecorView(), "Bedroom colour light");
+        View row = withText(main.getWindow().getDecorView(), "Bedroom colour light");
         while (row.getId() != R.id.device_list_item_rl) {
             row = (View) row.getParent();
         }
@@ -373,24 +356,13 @@ public class ColourLightTest extends AppTestBase {
 
     /** Signs in and taps the colour light in the device list. */
     private static ActivityController<SmartLightActivity> openLight() {
-        Activity main = signIn();
+        Activity main = signInHome();
         lightRow(main).performClick();
         idle();
         ActivityController<SmartLightActivity> light = Robolectric.buildActivity(SmartLightActivity.class,
                 shadowOf(main).getNextStartedActivity()).setup();
         layout(light.get());
         return light;
-    }
-
-    /** Runs the SessionTokenService the app started on a refused (401) request, as the system would. */
-    private static void renewSession() {
-        waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedService() != null);
-        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
-        assertEquals(SessionTokenService.class.getName(), started.getComponent().getClassName());
-        ServiceController<SessionTokenService> service = Robolectric.buildService(SessionTokenService.class, started);
-        service.create().startCommand(0, 1);
-        waitFor(() -> !"".equals(Preferences.getParam(RuntimeEnvironment.getApplication(), "Cookie", "")));
-        service.destroy();
     }
 
     /** Waits for the cloud stand-in to reach the state, then for the app to take every reply. */
@@ -429,57 +401,6 @@ public class ColourLightTest extends AppTestBase {
             JSONObject timers = CloudServer.state().optJSONObject("tuyaDevices").optJSONObject(LIGHT).optJSONObject("timers");
             return timers == null ? null : timers.optJSONObject("0");
         }
-    }
-
-    private static java.util.List<Integer> cmds() {
-        java.util.List<Integer> out = new java.util.ArrayList<>();
-        synchronized (CloudServer.class) {
-            JSONArray requests = CloudServer.state().optJSONArray("requests");
-            for (int i = 0; i < requests.length(); i++) {
-                out.add(requests.optJSONObject(i).optInt("cmd"));
-            }
-        }
-        return out;
-    }
-
-    private static java.util.List<String> dialogTexts() {
-        java.util.List<String> out = new java.util.ArrayList<>();
-        collect(ShadowDialog.getLatestDialog().getWindow().getDecorView(), out);
-        return out;
-    }
-
-    private static void collect(View view, java.util.List<String> out) {
-        if (view instanceof TextView) {
-            out.add(((TextView) view).getText().toString());
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collect(((ViewGroup) view).getChildAt(i), out);
-            }
-        }
-    }
-
-    private static View findText(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = findText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    private static void layout(Activity activity) {
-        View decor = activity.getWindow().getDecorView();
-        decor.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        decor.layout(0, 0, 1080, 1920);
-        idle();
     }
 
     private static void touch(View view, int action, float x, float y) {

@@ -26,14 +26,11 @@ import android.widget.TextView;
 
 import com.alvavik.websocket.AppTestBase;
 import com.alvavik.websocket.R;
-import com.alvavik.websocket.activity.base.MyApplication;
 import com.alvavik.websocket.activity.device.MainFragmentActivity;
 import com.alvavik.websocket.activity.melodylight.EditMelodyLightRuleActivity;
 import com.alvavik.websocket.activity.melodylight.MelodyLightDeviceSettingActivity;
 import com.alvavik.websocket.activity.melodylight.MelodyLightMainActivity;
 import com.alvavik.websocket.activity.melodylight.MelodyLightSettingAlertActivity;
-import com.alvavik.websocket.api.RequestCallback;
-import com.alvavik.websocket.api.RequestClient;
 import com.alvavik.websocket.bean.DeviceInfo;
 import com.alvavik.websocket.service.MusicPlayService;
 import com.alvavik.websocket.view.toggleButton.ToggleButton;
@@ -60,7 +57,6 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.CopyOnWriteArrayList;
-import java.util.concurrent.atomic.AtomicReference;
 
 import standin.cloud.CloudServer;
 import standin.lan.LanDevices;
@@ -138,12 +134,7 @@ public class MelodyLightTest extends AppTestBase {
             }
         }
         joinWifi("HomeNet");
-        AtomicReference<JSONObject> reply = new AtomicReference<>();
-        RequestClient.queryLoginKey(app, "user@example.com", callback(reply));
-        waitFor(() -> reply.get() != null);
-        String key = reply.getAndSet(null).optJSONObject("data").optString("key");
-        RequestClient.loginServer(app, "user@example.com", "123456", key, MyApplication.getInstance().getUserIdAndChannelId(), 0, callback(reply));
-        waitFor(() -> reply.get() != null);
+        signInCloud();
         Robolectric.buildContentProvider(MediaStoreProvider.class).create("media");
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
     }
@@ -153,15 +144,6 @@ public class MelodyLightTest extends AppTestBase {
         if (service != null) {
             service.destroy();
         }
-    }
-
-    private static RequestCallback<JSONObject> callback(AtomicReference<JSONObject> reply) {
-        return new RequestCallback<JSONObject>(false, false) {
-            @Override
-            public void onResponse(JSONObject response) {
-                reply.set(response);
-            }
-        };
     }
 
     /** A song on the phone: a WAV file (8 kHz, 8-bit, mono) and its media store row. */

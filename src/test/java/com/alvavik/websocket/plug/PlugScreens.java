@@ -1,26 +1,20 @@
 package com.alvavik.websocket.plug;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.alvavik.websocket.AppTestBase;
 import com.alvavik.websocket.R;
 import com.alvavik.websocket.activity.user.LoginActivity;
-import com.alvavik.websocket.service.SessionTokenService;
-import com.alvavik.websocket.tool.Preferences;
 
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowApplication;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayDeque;
 import java.util.Deque;
@@ -96,21 +90,6 @@ abstract class PlugScreens extends AppTestBase {
         return layout(below);
     }
 
-    static Activity layout(Activity activity) {
-        View decor = activity.getWindow().getDecorView();
-        decor.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        decor.layout(0, 0, 1080, 1920);
-        idle();
-        return activity;
-    }
-
-    /** Taps the right button of the title bar with the given id. */
-    static void titleRight(Activity activity, int titleBar) {
-        activity.findViewById(titleBar).findViewById(R.id.llRight).performClick();
-        idle();
-    }
-
     static void titleLeft(Activity activity, int titleBar) {
         activity.findViewById(titleBar).findViewById(R.id.llLeftGoBack).performClick();
         idle();
@@ -131,29 +110,6 @@ abstract class PlugScreens extends AppTestBase {
         return ((ViewGroup) activity.findViewById(list)).getChildAt(index);
     }
 
-    static View withText(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = withText(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
-    static Dialog dialog() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        return dialog != null && dialog.isShowing() ? dialog : null;
-    }
-
-    static void tapInDialog(String text) {
-        withText(dialog().getWindow().getDecorView(), text).performClick();
-        idle();
-    }
-
     static String string(int id) {
         return RuntimeEnvironment.getApplication().getString(id);
     }
@@ -167,10 +123,10 @@ abstract class PlugScreens extends AppTestBase {
         ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
         click(activity, id);
         waitFor(() -> done.getAsBoolean() || app.peekNextStartedService() != null);
-        Intent service = app.getNextStartedService();
-        if (service != null && !done.getAsBoolean()) {
-            Robolectric.buildService(SessionTokenService.class, service).create().startCommand(0, 1);
-            waitFor(() -> !"".equals(Preferences.getParam(activity, "Cookie", "")));
+        if (done.getAsBoolean()) {
+            app.getNextStartedService();
+        } else if (app.peekNextStartedService() != null) {
+            renewSession();
             click(activity, id);
             waitFor(done);
         }

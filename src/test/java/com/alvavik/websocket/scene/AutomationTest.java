@@ -3,27 +3,20 @@ package com.alvavik.websocket.scene;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.NumberPicker;
 
 import com.alvavik.websocket.R;
 import com.alvavik.websocket.activity.device.AutomationAddActionsTemperatureLightDetailActivity;
 import com.alvavik.websocket.activity.device.AutomationEditActivity;
 import com.alvavik.websocket.activity.device.MainFragmentActivity;
-import com.alvavik.websocket.api.ConstantsAPI;
 import com.alvavik.websocket.bean.DeviceInfo;
 import com.alvavik.websocket.bean.device.AutomationBean;
-import com.alvavik.websocket.service.SessionTokenService;
-import com.alvavik.websocket.tool.Preferences;
 import com.alvavik.websocket.view.toggleButton.ToggleButton;
 import com.google.gson.Gson;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -57,7 +50,7 @@ public class AutomationTest extends SceneFlows {
 
         list.getChildAt(0).findViewById(R.id.item_automation_rl).performLongClick();
         idle();
-        dialogItem(main.getString(R.string.delete));
+        tapInDialog(main.getString(R.string.delete));
         waitFor(() -> {
             layout(main);
             return !texts(main).contains("Front door");
@@ -94,8 +87,7 @@ public class AutomationTest extends SceneFlows {
         Activity time = next(edit);
         click(time, R.id.add_new_scene_repeat_7);
         click(time, R.id.add_new_scene_start_time_rl);
-        List<NumberPicker> wheels = new ArrayList<>();
-        wheels(time.getWindow().getDecorView(), wheels);
+        List<NumberPicker> wheels = wheels(time.getWindow().getDecorView());
         wheels.get(0).setValue(18);
         wheels.get(1).setValue(30);
         click(time, R.id.btnSubmit);
@@ -156,7 +148,7 @@ public class AutomationTest extends SceneFlows {
         }
         titleRight(time, R.id.add_new_scene_title);
         assertFalse(time.isFinishing());
-        assertNotNull(find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), time.getString(R.string.choose_week)));
+        assertNotNull(withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), time.getString(R.string.choose_week)));
 
         // the hub is offline: the cloud answers 500 and the switch turns back on
         synchronized (CloudServer.class) {
@@ -198,10 +190,7 @@ public class AutomationTest extends SceneFlows {
      */
     private static MainFragmentActivity automations() {
         MainFragmentActivity main = mainScreen(R.id.main_automation_ly);
-        waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedService() != null);
-        Robolectric.buildIntentService(SessionTokenService.class,
-                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()).create().handleIntent();
-        waitFor(() -> !"".equals(Preferences.getParam(main, ConstantsAPI.COOKIE, "")));
+        renewSession();
         reload(main, 1);
         return main;
     }
@@ -222,18 +211,5 @@ public class AutomationTest extends SceneFlows {
 
     private static JSONObject rule(int i) {
         return rules().optJSONObject(i);
-    }
-
-    private static void wheels(View view, List<NumberPicker> out) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return;
-        }
-        if (view instanceof NumberPicker) {
-            out.add((NumberPicker) view);
-        } else if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                wheels(((ViewGroup) view).getChildAt(i), out);
-            }
-        }
     }
 }

@@ -46,8 +46,8 @@ public class SceneTest extends SceneFlows {
         MainFragmentActivity main = mainScreen(R.id.main_scenes_ly);
         assertTrue(texts(main).containsAll(java.util.Arrays.asList("Leave home", "At home")));
         row(main, R.id.scenes_rv, "Leave home", R.id.item_scenes_iv);
-        assertNotNull(find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), main.getString(R.string.not_leave_home_mode)));
-        dialogItem(main.getString(R.string.confirm));
+        assertNotNull(withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), main.getString(R.string.not_leave_home_mode)));
+        tapInDialog(main.getString(R.string.confirm));
         Activity edit = next(main);
         assertTrue(texts(edit).contains("Leave home"));
         addPlugAction(edit, R.id.actions_detail_one_port_close_rb);
@@ -61,8 +61,8 @@ public class SceneTest extends SceneFlows {
         // the fixed scenes offer settings but no delete
         main.findViewById(R.id.scenes_rv).findViewById(R.id.item_scenes_iv).performLongClick();
         idle();
-        assertNotNull(find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), main.getString(R.string.settings)));
-        assertNull(find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), main.getString(R.string.delete)));
+        assertNotNull(withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), main.getString(R.string.settings)));
+        assertNull(withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), main.getString(R.string.delete)));
     }
 
     /** J56: a custom scene with a plug action is created, run, edited and deleted. */
@@ -78,7 +78,7 @@ public class SceneTest extends SceneFlows {
         assertTrue(texts(edit).containsAll(java.util.Arrays.asList("Living room plug", "Turn off")));
         click(edit, R.id.scene_name_tv);
         ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_edit_text_name)).setText("Evening");
-        dialogItem(edit.getString(R.string.confirm));
+        tapInDialog(edit.getString(R.string.confirm));
         titleRight(edit, R.id.edit_scene_title);
         assertTrue(edit.isFinishing());
 
@@ -88,7 +88,7 @@ public class SceneTest extends SceneFlows {
 
         // settings: the plug's action becomes "on"
         longPress(main, "Evening");
-        dialogItem(main.getString(R.string.settings));
+        tapInDialog(main.getString(R.string.settings));
         Activity edit2 = next(main);
         assertTrue(texts(edit2).contains("Edit scene"));
         row(edit2, R.id.scene_action_rv, "Living room plug", R.id.item_scene_action_rl);
@@ -104,7 +104,7 @@ public class SceneTest extends SceneFlows {
         assertEquals(true, TuyaHomeCloud.getDps("vdev_plug_living").get("1"));
 
         longPress(main, "Evening");
-        dialogItem(main.getString(R.string.delete));
+        tapInDialog(main.getString(R.string.delete));
         layout(main);
         assertFalse(texts(main).contains("Evening"));
         assertEquals(Collections.emptyList(), sceneNames());
@@ -212,7 +212,7 @@ public class SceneTest extends SceneFlows {
     }
 
     private static void longPress(Activity main, String scene) {
-        View name = find(main.findViewById(R.id.scenes_rv), scene);
+        View name = withText(main.findViewById(R.id.scenes_rv), scene);
         ((View) name.getParent()).findViewById(R.id.item_scenes_iv).performLongClick();
         idle();
     }

@@ -20,13 +20,10 @@ import android.widget.TextView;
 import com.alvavik.websocket.AppTestBase;
 import com.alvavik.websocket.R;
 import com.alvavik.websocket.activity.add_network.ModifyDeviceSettingActivity;
-import com.alvavik.websocket.activity.base.MyApplication;
 import com.alvavik.websocket.activity.device.MainFragmentActivity;
 import com.alvavik.websocket.activity.sensor.AddNewSensorActivity;
 import com.alvavik.websocket.activity.sensor.AddNewSensorFailureOrSuccessActivity;
 import com.alvavik.websocket.activity.sensor.SmartSensorMainActivity;
-import com.alvavik.websocket.api.RequestCallback;
-import com.alvavik.websocket.api.RequestClient;
 import com.alvavik.websocket.bean.DeviceInfo;
 import com.alvavik.websocket.net.HttpUtils;
 import com.alvavik.websocket.tool.StaticUtils;
@@ -195,7 +192,7 @@ public class SensorHubTest extends AppTestBase {
         Activity bulb = next(hub);
         SeekBar bar = bulb.findViewById(R.id.bright_seek_bar);
         assertEquals(80, bar.getProgress());
-        layout(bulb);
+        frame(bulb);
         drag(bar, 0.4f);
         await(() -> sensor("E3000001").optInt("data") == bar.getProgress() && replied());
         assertTrue(bar.getProgress() + "", bar.getProgress() > 30 && bar.getProgress() < 50);
@@ -232,7 +229,7 @@ public class SensorHubTest extends AppTestBase {
         tap(choose, R.id.llRight);
         finishTo(guard, choose);
         assertTrue(texts(guard).contains("Front door,Hall motion,Kitchen smoke"));
-        layout(guard);
+        frame(guard);
         tap(row(guard, "Sensor Hub"));
         Activity gateway = next(guard);
         tap(gateway, R.id.alert_sensor_enable_tb);
@@ -425,12 +422,12 @@ public class SensorHubTest extends AppTestBase {
         }
         SmartSensorMainActivity hub = openHub();
         press(hub.findViewById(R.id.alert_mode_switch));
-        assertTrue(texts(ShadowDialog.getLatestDialog()).contains("Guard mode is not set up yet. Set it up now?"));
+        assertTrue(dialogTexts().contains("Guard mode is not set up yet. Set it up now?"));
         tap(ShadowDialog.getLatestDialog(), R.id.cancel_btn);
         assertEquals(0, requested(232));
 
         row(hub, "Temperature").performLongClick();
-        List<String> sheet = texts(ShadowDialog.getLatestDialog());
+        List<String> sheet = dialogTexts();
         assertTrue(sheet.toString(), sheet.contains("Edit name") && !sheet.contains("Delete"));
         ShadowDialog.getLatestDialog().dismiss();
 
@@ -477,7 +474,7 @@ public class SensorHubTest extends AppTestBase {
         Activity clocks = next(hub);
         await(() -> texts(clocks).contains("09:00"));
         tap(clocks, R.id.llRight);
-        assertTrue(texts(ShadowDialog.getLatestDialog()).contains("You can set at most 3 alarms."));
+        assertTrue(dialogTexts().contains("You can set at most 3 alarms."));
         assertEquals(null, shadowOf(clocks).getNextStartedActivity());
 
         tap(hub, R.id.smart_sensor_security_set);
@@ -489,7 +486,7 @@ public class SensorHubTest extends AppTestBase {
             tap(period, id);
         }
         tap(period, R.id.llRight);
-        assertTrue(texts(ShadowDialog.getLatestDialog()).contains("Please choose at least one day."));
+        assertTrue(dialogTexts().contains("Please choose at least one day."));
         assertFalse(period.isFinishing());
 
         tap(hub, R.id.llRight);
@@ -529,7 +526,7 @@ public class SensorHubTest extends AppTestBase {
         View toggle = ((ViewGroup) row(clocks, "07:00")).findViewById(R.id.item_clock_mode_switch_tb);
         tap(toggle);
         await(() -> ShadowToast.getTextOfLatestToast() != null);
-        layout(clocks);
+        frame(clocks);
         assertTrue(((com.alvavik.websocket.view.toggleButton.ToggleButton) toggle).getToggleOn());
         assertEquals(1, hub().getJSONObject("clock").getJSONArray("alarm").getJSONObject(0).getInt("en"));
     }
@@ -577,23 +574,7 @@ public class SensorHubTest extends AppTestBase {
     /** Signs in to the cloud as the app does (login key, then login) and opens the hub screen. */
     static SmartSensorMainActivity openHub() throws InterruptedException {
         leftOver = HttpUtils.getCacheHttpCount(RuntimeEnvironment.getApplication());
-        final String[] key = new String[1];
-        RequestClient.queryLoginKey(RuntimeEnvironment.getApplication(), "user@example.com", new RequestCallback<JSONObject>(false, false) {
-            @Override
-            public void onResponse(JSONObject r) {
-                key[0] = r.optJSONObject("data").optString("key");
-            }
-        });
-        await(() -> key[0] != null);
-        final boolean[] in = new boolean[1];
-        RequestClient.loginServer(RuntimeEnvironment.getApplication(), "user@example.com", "123456", key[0],
-                MyApplication.getInstance().getUserIdAndChannelId(), 0, new RequestCallback<JSONObject>(false, false) {
-                    @Override
-                    public void onResponse(JSONObject r) {
-                        in[0] = true;
-                    }
-                });
-        await(() -> in[0]);
+        signInCloud();
         DeviceInfo info = new Gson().fromJson("{\"sn\":\"" + SN + "\",\"name\":\"Sensor Hub\",\"ver\":\"1.05\",\"line\":1}", DeviceInfo.class);
         int modes = requested(524);
         SmartSensorMainActivity hub = launch(SmartSensorMainActivity.class,
@@ -603,7 +584,7 @@ public class SensorHubTest extends AppTestBase {
         await(() -> list.getAdapter() != null);
         // the guard and night light modes the hub's pager and editors start from
         settle(524, modes + 1);
-        layout(hub);
+        frame(hub);
         return hub;
     }
 
@@ -626,12 +607,7 @@ public class SensorHubTest extends AppTestBase {
     }
 
     static int requested(int cmd) {
-        JSONArray requests = CloudServer.state().optJSONArray("requests");
-        int n = 0;
-        for (int i = 0; i < requests.length(); i++) {
-            n += requests.optJSONObject(i).optInt("cmd") == cmd ? 1 : 0;
-        }
-        return n;
+        return java.util.Collections.frequency(cmds(), cmd);
     }
 
     /** Whether the list's row shows its tick. */
@@ -657,8 +633,7 @@ public class SensorHubTest extends AppTestBase {
 
     /** Sets the hour and minute wheels of the time picker shown on the screen and confirms. */
     static void pick(Activity activity, int hour, int minute) {
-        List<NumberPicker> wheels = new ArrayList<>();
-        collectWheels(activity.findViewById(android.R.id.content), wheels);
+        List<NumberPicker> wheels = wheels(activity.findViewById(android.R.id.content));
         wheels.get(0).setValue(hour);
         wheels.get(1).setValue(minute);
         tap(withText(activity.findViewById(android.R.id.content), "Confirm"));
@@ -674,16 +649,6 @@ public class SensorHubTest extends AppTestBase {
             }
         }
         return found;
-    }
-
-    static void collectWheels(View view, List<NumberPicker> out) {
-        if (view instanceof NumberPicker && view.getVisibility() == View.VISIBLE) {
-            out.add((NumberPicker) view);
-        } else if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collectWheels(((ViewGroup) view).getChildAt(i), out);
-            }
-        }
     }
 
     /** The values a chart draws at its points. */
@@ -712,50 +677,19 @@ public class SensorHubTest extends AppTestBase {
     }
 
     /** Runs a frame so that lists lay out their rows. */
-    static void layout(Activity activity) {
+    static void frame(Activity activity) {
         idleFor(20);
     }
 
     /** The clickable row holding the text. */
     static View row(Activity activity, String text) {
-        layout(activity);
+        frame(activity);
         View view = withText(activity.getWindow().getDecorView(), text);
         assertNotNull(text, view);
         while (!view.isClickable() && !view.isLongClickable()) {
             view = (View) view.getParent();
         }
         return view;
-    }
-
-    static View withText(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = withText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    static List<String> texts(Dialog dialog) {
-        List<String> out = new ArrayList<>();
-        collectTexts(dialog.getWindow().getDecorView(), out);
-        return out;
-    }
-
-    static void collectTexts(View view, List<String> out) {
-        if (view instanceof TextView && view.getVisibility() == View.VISIBLE) {
-            out.add(((TextView) view).getText().toString());
-        } else if (view instanceof ViewGroup && view.getVisibility() == View.VISIBLE) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collectTexts(((ViewGroup) view).getChildAt(i), out);
-            }
-        }
     }
 
     static void tapText(Dialog dialog, String text) {

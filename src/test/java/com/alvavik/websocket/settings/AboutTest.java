@@ -51,7 +51,7 @@ public class AboutTest extends AppTestBase {
         int[] messages = {R.string.no_ie, R.string.about_hint1, R.string.no_email};
         for (int i = 0; i < rows.length; i++) {
             click(about, rows[i]);
-            assertTrue(Session.dialog().contains(about.getString(messages[i])));
+            assertTrue(dialogTexts().contains(about.getString(messages[i])));
         }
         assertNull(shadowOf(about).getNextStartedActivity());
     }

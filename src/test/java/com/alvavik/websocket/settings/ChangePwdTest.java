@@ -29,13 +29,13 @@ public class ChangePwdTest extends AppTestBase {
 
     @Test
     public void changedPasswordIsStoredAndTheUserSignedOut() {
-        Session.signIn();
+        signInHome();
         Activity screen = launch(ChangePwdActivity.class, new Intent());
         type(screen, "123456", "s3cret!", "s3cret!");
         click(screen, R.id.change_password_ok);
         // the first request after a Tuya login meets no cloud session: refused, renewed
-        waitFor(() -> Session.dialog().contains(screen.getString(R.string.amend_failed)));
-        Session.renew(() -> !"".equals(Preferences.getParam(screen, "Cookie", "")));
+        waitFor(() -> dialogTexts().contains(screen.getString(R.string.amend_failed)));
+        renewSession();
 
         click(screen, R.id.change_password_ok);
         waitFor(screen::isFinishing);
@@ -46,7 +46,7 @@ public class ChangePwdTest extends AppTestBase {
 
     @Test
     public void emptyOrMismatchedFieldsAndAWrongOldPasswordAreRefused() {
-        Session.signIn();
+        signInHome();
         Activity screen = launch(ChangePwdActivity.class, new Intent());
         type(screen, "", "s3cret!", "s3cret!");
         click(screen, R.id.change_password_ok);
@@ -59,16 +59,16 @@ public class ChangePwdTest extends AppTestBase {
         assertEquals(screen.getString(R.string.register_password_different), hint(screen));
         assertTrue(screen.findViewById(R.id.change_password_confirm_new_password).hasFocus());
         idleFor(500);
-        assertEquals(Collections.emptyList(), Session.cmds());
+        assertEquals(Collections.emptyList(), cmds());
 
         type(screen, "654321", "s3cret!", "s3cret!");
         click(screen, R.id.change_password_ok);
-        waitFor(() -> Session.dialog().contains(screen.getString(R.string.amend_failed)));
-        Session.renew(() -> !"".equals(Preferences.getParam(screen, "Cookie", "")));
+        waitFor(() -> dialogTexts().contains(screen.getString(R.string.amend_failed)));
+        renewSession();
         ShadowDialog.getLatestDialog().dismiss();
         click(screen, R.id.change_password_ok);
-        waitFor(() -> Session.dialog().contains(screen.getString(R.string.amend_failed)));
-        assertEquals(Arrays.asList(118, 100, 102, 103, 118), Session.cmds());
+        waitFor(() -> dialogTexts().contains(screen.getString(R.string.amend_failed)));
+        assertEquals(Arrays.asList(118, 100, 102, 103, 118), cmds());
         assertEquals("123456", password());
         assertFalse(screen.isFinishing());
     }

@@ -6,7 +6,6 @@ import android.widget.EditText;
 import com.alvavik.websocket.AppTestBase;
 import com.alvavik.websocket.R;
 import com.alvavik.websocket.activity.user.HelpAndFeedBackActivity;
-import com.alvavik.websocket.tool.Preferences;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -29,9 +28,9 @@ public class FeedbackTest extends AppTestBase {
         type(help, "Plug clicks", "The living room plug clicks twice.");
         click(help, R.id.llRight);
         // Signed in to Tuya only: the cloud refuses, the app says so and renews its session.
-        waitFor(() -> Session.dialog().contains(help.getString(R.string.help_hint5)));
+        waitFor(() -> dialogTexts().contains(help.getString(R.string.help_hint5)));
         assertFalse(help.isFinishing());
-        Session.renew(() -> !"".equals(Preferences.getParam(help, "Cookie", "")));
+        renewSession();
 
         click(help, R.id.llRight);
         waitFor(help::isFinishing);
@@ -46,15 +45,15 @@ public class FeedbackTest extends AppTestBase {
     public void emptyFieldsAreRefusedTitleFirst() {
         Activity help = openHelp();
         click(help, R.id.llRight);
-        assertTrue(Session.dialog().contains(help.getString(R.string.help_hint2)));
+        assertTrue(dialogTexts().contains(help.getString(R.string.help_hint2)));
         type(help, "Only a title", "");
         click(help, R.id.llRight);
-        assertTrue(Session.dialog().contains(help.getString(R.string.help_hint3)));
+        assertTrue(dialogTexts().contains(help.getString(R.string.help_hint3)));
         type(help, "", "Only content");
         click(help, R.id.llRight);
-        assertTrue(Session.dialog().contains(help.getString(R.string.help_hint2)));
+        assertTrue(dialogTexts().contains(help.getString(R.string.help_hint2)));
         idleFor(500);
-        assertEquals(Collections.emptyList(), Session.cmds());
+        assertEquals(Collections.emptyList(), cmds());
     }
 
     private static Activity openHelp() {

@@ -28,14 +28,14 @@ public class SessionRenewalTest extends AppTestBase {
 
     @Test
     public void refusedRequestRenewsTheSessionAndTheNextGoesThrough() {
-        Session.signIn();
+        signInHome();
         Activity help = sendFeedback();
-        waitFor(() -> Session.cmds().size() == 1 && shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedService() != null);
+        waitFor(() -> cmds().size() == 1 && shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedService() != null);
         String server = Config.SERVER_URL;
-        Session.renew(() -> !"".equals(Preferences.getParam(help, "Cookie", "")));
+        renewSession();
 
         // slave lookup, login key, login with the account's password: a session, its cookie kept
-        assertEquals(Arrays.asList(115, 100, 102, 103), Session.cmds());
+        assertEquals(Arrays.asList(115, 100, 102, 103), cmds());
         JSONObject login = request(3);
         assertEquals(Session.ACCOUNT, login.optString("username"));
         assertEquals("123456", login.optString("password"));
@@ -49,15 +49,15 @@ public class SessionRenewalTest extends AppTestBase {
 
     @Test
     public void rememberedServerSkipsTheLookupAndAFailedLoginLeavesRequestsRefused() throws Exception {
-        Session.signIn();
+        signInHome();
         Preferences.setParam(RuntimeEnvironment.getApplication(), Session.ACCOUNT, Config.SERVER_URL);
         synchronized (CloudServer.class) {
             CloudServer.state().optJSONObject("accounts").optJSONObject(Session.ACCOUNT).put("password", "changed elsewhere");
         }
         Activity help = sendFeedback();
-        Session.renew(() -> Session.cmds().contains(103));
+        renewSession(() -> cmds().contains(103));
         idleFor(500);
-        assertEquals(Arrays.asList(115, 102, 103), Session.cmds());
+        assertEquals(Arrays.asList(115, 102, 103), cmds());
         assertEquals("", Preferences.getParam(help, "Cookie", ""));
 
         click(help, R.id.llRight);

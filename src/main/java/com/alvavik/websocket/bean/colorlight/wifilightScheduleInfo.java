@@ -158,22 +158,6 @@ public class wifilightScheduleInfo {
                 this.displayTime = displayTime;
             }
 
-            @Override
-            public String toString() {
-                return "RuleBean{" +
-                        "id=" + id +
-                        ", en=" + en +
-                        ", switchX=" + switchX +
-                        ", effect=" + effect +
-                        ", color=" + color +
-                        ", br=" + br +
-                        ", day=" + day +
-                        ", time=" + time +
-                        ", fade=" + fade +
-                        ", week=" + week +
-                        '}';
-            }
-
             /**
              * Longitude and latitude, as sent under data.long and data.lat.
              */

@@ -23,10 +23,6 @@ public class ILogger {
         log(Log.DEBUG, String.valueOf(object));
     }
 
-    public static void d(String message, Object... args) {
-        log(Log.DEBUG, format(message, args));
-    }
-
     public static void e(Object object) {
         log(Log.ERROR, String.valueOf(object));
     }

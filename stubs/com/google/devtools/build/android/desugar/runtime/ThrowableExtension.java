@@ -7,9 +7,6 @@ package com.google.devtools.build.android.desugar.runtime;
  */
 public final class ThrowableExtension {
 
-    private ThrowableExtension() {
-    }
-
     public static void printStackTrace(Throwable t) {
         t.printStackTrace();
     }
