@@ -26,8 +26,7 @@ import java.util.concurrent.Executors;
  * 127.0.0.1 that answers {@code GET /services/ajax.html?cmd=<code>&json=<request>} with
  * {@code {"code":..,"data":..}}. This core holds the HTTP side, the sessions, the dispatch by cmd
  * to the handler groups (one class per area, each registering its codes) and the state, loaded
- * from a seed JSON file (system property "standin.cloud.seed", default
- * stubs/standin/cloud/seed.json). In the seed an object {"ago": s, ...} becomes
+ * from stubs/standin/cloud/seed.json. In the seed an object {"ago": s, ...} becomes
  * {"time": now - s, ...}.
  * <p>
  * Codes: 200 done; 400 refused (bad request, unknown device or sensor); 401 no session (every
@@ -38,6 +37,7 @@ public final class CloudServer {
 
     public static final String PATH = "/services/ajax.html";
     private static final String COOKIE_NAME = "session";
+    private static final String SEED = "stubs/standin/cloud/seed.json";
 
     /** Answers one command; returns the envelope (ok, code) or throws Refused. */
     public interface Handler {
@@ -139,19 +139,14 @@ public final class CloudServer {
 
     /** Loads the seed again, dropping sessions, requests and everything set. */
     public static synchronized void reset() {
-        String path = System.getProperty("standin.cloud.seed", "stubs/standin/cloud/seed.json");
         try {
-            long now = now();
-            state = (JSONObject) resolveAgo(new JSONObject(new String(Files.readAllBytes(Paths.get(path)), StandardCharsets.UTF_8)), now);
-            state.put("loadedAt", now);
+            state = (JSONObject) resolveAgo(new JSONObject(new String(Files.readAllBytes(Paths.get(SEED)), StandardCharsets.UTF_8)), now());
             state.put("sessions", new JSONObject());
             state.put("loginKeys", new JSONObject());
             state.put("requests", new JSONArray());
-            if (!state.has("feedback")) {
-                state.put("feedback", new JSONArray());
-            }
+            state.put("feedback", new JSONArray());
         } catch (IOException | JSONException e) {
-            throw new IllegalStateException("cloud seed " + path, e);
+            throw new IllegalStateException("cloud seed " + SEED, e);
         }
     }
 

@@ -104,7 +104,7 @@ final class MelodyLightHandlers {
             synchronized (CloudServer.class) {
                 if (id == PLAYING.get(sn)) {
                     try {
-                        device.getJSONObject("play").put("status", 0).put("error", String.valueOf(e));
+                        device.getJSONObject("play").put("status", 0);
                     } catch (JSONException ignored) {
                         // a plain put cannot fail
                     }

@@ -1,9 +1,8 @@
 // Stand-in for the legacy devices on the phone's Wi-Fi (plugs, strips, the melody light): one UDP
-// responder on port 8888 of this machine, answering from its own device state, seeded from a JSON
-// file (system property "standin.lan.seed", default stubs/standin/lan/devices.json). Runs point
-// the phone's Wi-Fi address at 127.0.0.1, so the app's broadcast address 127.0.0.255 lands here
-// and the devices answer from 127.0.0.1 (their "url"). Only datagrams from this machine are
-// answered. What it answers:
+// responder on port 8888 of this machine, answering from its own device state, seeded from
+// stubs/standin/lan/devices.json. Runs point the phone's Wi-Fi address at 127.0.0.1, so the app's
+// broadcast address 127.0.0.255 lands here and the devices answer from 127.0.0.1 (their "url").
+// Only datagrams from this machine are answered. What it answers:
 //  - the discovery "00dv=all,<date>,<time>,<zone+12>;" (service.UdpBroadCast, UdpBroadCast2,
 //    PassRouterUpgradeUdp): one reply per device, {"code":200,"data":{sn,regid,name,ver,mac,sak}};
 //  - the firmware packets of service.UpdatePlugThreadSmartLink for a device of the state:
@@ -25,7 +24,6 @@ import java.io.IOException;
 import java.net.BindException;
 import java.net.DatagramPacket;
 import java.net.DatagramSocket;
-import java.net.SocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -41,6 +39,7 @@ import java.util.Map;
  */
 public final class LanDevices {
     private static final int PORT = 8888;
+    private static final String SEED = "stubs/standin/lan/devices.json";
     /** Another run on this machine may hold the port for a while: wait this long for it. */
     private static final long BIND_WAIT_MS = 60000;
 
@@ -88,17 +87,16 @@ public final class LanDevices {
     }
 
     /** Loads the seed again, dropping received images and the request log. */
-    public static synchronized void reset() {
-        String path = System.getProperty("standin.lan.seed", "stubs/standin/lan/devices.json");
+    private static void reset() {
         try {
-            JSONArray list = new JSONObject(new String(Files.readAllBytes(Paths.get(path)), StandardCharsets.UTF_8))
+            JSONArray list = new JSONObject(new String(Files.readAllBytes(Paths.get(SEED)), StandardCharsets.UTF_8))
                     .getJSONArray("devices");
             devices.clear();
             for (int i = 0; i < list.length(); i++) {
                 devices.put(list.getJSONObject(i).getString("sn"), list.getJSONObject(i));
             }
         } catch (IOException | JSONException e) {
-            throw new IllegalStateException("LAN seed " + path, e);
+            throw new IllegalStateException("LAN seed " + SEED, e);
         }
         uploads.clear();
         firmware.clear();
@@ -127,7 +125,7 @@ public final class LanDevices {
                 byte[] data = new byte[in.getLength()];
                 System.arraycopy(in.getData(), in.getOffset(), data, 0, data.length);
                 for (byte[] reply : answer(data)) {
-                    send(socket, reply, in.getSocketAddress());
+                    socket.send(new DatagramPacket(reply, reply.length, in.getSocketAddress()));
                 }
             } catch (IOException | JSONException | RuntimeException e) {
                 // closed by stop(), or a datagram that is not understood: go on with the next
@@ -220,10 +218,6 @@ public final class LanDevices {
             value = value << 8 | (data[from + i] & 0xff);
         }
         return value;
-    }
-
-    private static void send(DatagramSocket socket, byte[] reply, SocketAddress to) throws IOException {
-        socket.send(new DatagramPacket(reply, reply.length, to));
     }
 
     private static void sleep(long millis) {

@@ -15,8 +15,6 @@ public class MyCamera extends Camera {
     /** Tells this camera object apart in logs; the UID names the device. */
     private final String mUUID = UUID.randomUUID().toString();
     private volatile boolean mListen;
-    /** New events the camera raised since the last reset; the stand-in cameras raise none. */
-    private int mEventCount;
 
     public MyCamera(String name, String uid, String acc, String password) {
         mName = name;
@@ -53,7 +51,7 @@ public class MyCamera extends Camera {
         mListen = listen;
     }
 
+    /** Clears the count of new events: the stand-in cameras raise none, so there is none to clear. */
     public void resetEventCount() {
-        mEventCount = 0;
     }
 }

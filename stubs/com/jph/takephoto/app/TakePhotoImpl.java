@@ -1,11 +1,13 @@
 // Stand-in for the TakePhoto library's TakePhotoImpl (com.jph.takephoto.app): starts the gallery
 // (ACTION_PICK) or camera (ACTION_IMAGE_CAPTURE, output to outPutUri) for a result, then copies
-// the picture that comes back to the outPutUri's file and hands that path back. This stand-in
-// neither crops nor compresses: the crop and compress settings are taken but not applied.
+// the picture that comes back to the outPutUri's file, crops it (centred) to the crop options'
+// aspect, shrinks it to the compress config's largest side and hands that path back.
 package com.jph.takephoto.app;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
@@ -34,6 +36,8 @@ public class TakePhotoImpl implements TakePhoto {
     private final TContextWrap contextWrap;
     private final TakeResultListener listener;
     private Uri outPutUri;
+    private CropOptions cropOptions;
+    private CompressConfig compressConfig;
 
     public TakePhotoImpl(Activity activity, TakeResultListener listener) {
         this.contextWrap = TContextWrap.of(activity);
@@ -61,6 +65,7 @@ public class TakePhotoImpl implements TakePhoto {
     @Override
     public void onPickFromGalleryWithCrop(Uri outPutUri, CropOptions options) {
         this.outPutUri = outPutUri;
+        this.cropOptions = options;
         Intent intent = new Intent(Intent.ACTION_PICK);
         intent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
         startForResult(intent, PICK_FROM_GALLERY);
@@ -69,6 +74,7 @@ public class TakePhotoImpl implements TakePhoto {
     @Override
     public void onPickFromCaptureWithCrop(Uri outPutUri, CropOptions options) {
         this.outPutUri = outPutUri;
+        this.cropOptions = options;
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         intent.putExtra(MediaStore.EXTRA_OUTPUT, outPutUri);
         startForResult(intent, PICK_FROM_CAPTURE);
@@ -76,7 +82,7 @@ public class TakePhotoImpl implements TakePhoto {
 
     @Override
     public void onEnableCompress(CompressConfig config, boolean showCompressDialog) {
-        // Not applied: the picture is handed back as it came.
+        this.compressConfig = config;
     }
 
     /**
@@ -102,6 +108,9 @@ public class TakePhotoImpl implements TakePhoto {
             if (source != null && !source.equals(outPutUri)) {
                 copy(source, out);
             }
+            if (out.length() > 0) {
+                out = cropAndCompress(out);
+            }
         } catch (IOException | SecurityException e) {
             listener.takeFail(new TResult(null), "The picture could not be read: " + e.getMessage());
             return;
@@ -111,6 +120,36 @@ public class TakePhotoImpl implements TakePhoto {
         } else {
             listener.takeSuccess(new TResult(new TImage(out.getPath())));
         }
+    }
+
+    /**
+     * Crops the picture, centred, to the crop options' aspect and shrinks its longer side to the
+     * compress config's maxPixel; a changed picture is written as JPEG beside the raw one when the
+     * raw one is kept, else over it.
+     */
+    private File cropAndCompress(File picture) throws IOException {
+        Bitmap bitmap = BitmapFactory.decodeFile(picture.getPath());
+        if (bitmap == null) {
+            throw new IOException("not a picture");
+        }
+        int width = bitmap.getWidth();
+        int height = bitmap.getHeight();
+        if (cropOptions != null && cropOptions.getAspectX() > 0 && cropOptions.getAspectY() > 0) {
+            width = Math.min(bitmap.getWidth(), bitmap.getHeight() * cropOptions.getAspectX() / cropOptions.getAspectY());
+            height = Math.min(bitmap.getHeight(), width * cropOptions.getAspectY() / cropOptions.getAspectX());
+        }
+        float scale = compressConfig == null ? 1 : Math.min(1, compressConfig.getMaxPixel() / (float) Math.max(width, height));
+        if (width == bitmap.getWidth() && height == bitmap.getHeight() && scale == 1) {
+            return picture;
+        }
+        bitmap = Bitmap.createBitmap(bitmap, (bitmap.getWidth() - width) / 2, (bitmap.getHeight() - height) / 2, width, height);
+        bitmap = Bitmap.createScaledBitmap(bitmap, Math.round(width * scale), Math.round(height * scale), true);
+        File out = compressConfig != null && compressConfig.isEnableReserveRaw()
+                ? new File(picture.getParent(), "compress_" + picture.getName()) : picture;
+        try (OutputStream o = new FileOutputStream(out)) {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, o);
+        }
+        return out;
     }
 
     private void copy(Uri source, File out) throws IOException {

@@ -1,5 +1,5 @@
 // Stand-in for the TakePhoto library's CompressConfig (com.jph.takephoto.compress): compression
-// settings (taken, not applied, by the TakePhotoImpl stand-in).
+// settings (applied by the TakePhotoImpl stand-in).
 package com.jph.takephoto.compress;
 
 /**
@@ -12,6 +12,14 @@ public class CompressConfig {
     private CompressConfig(Builder builder) {
         this.maxPixel = builder.maxPixel;
         this.enableReserveRaw = builder.enableReserveRaw;
+    }
+
+    public int getMaxPixel() {
+        return maxPixel;
+    }
+
+    public boolean isEnableReserveRaw() {
+        return enableReserveRaw;
     }
 
     public static class Builder {

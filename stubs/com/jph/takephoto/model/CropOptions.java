@@ -1,5 +1,5 @@
 // Stand-in for the TakePhoto library's CropOptions (com.jph.takephoto.model): crop settings
-// (taken, not applied, by the TakePhotoImpl stand-in).
+// (the aspect is applied by the TakePhotoImpl stand-in as a centred crop).
 package com.jph.takephoto.model;
 
 /**
@@ -14,6 +14,14 @@ public class CropOptions {
         this.aspectX = builder.aspectX;
         this.aspectY = builder.aspectY;
         this.withOwnCrop = builder.withOwnCrop;
+    }
+
+    public int getAspectX() {
+        return aspectX;
+    }
+
+    public int getAspectY() {
+        return aspectY;
     }
 
     public static class Builder {

@@ -3,7 +3,7 @@
 // the session, the home's devices and the devices waiting in pairing mode, pairing tokens, timers
 // per device and scenes. Seeded from a JSON file: the path in the system property "tuya.seed",
 // else the sample com/tuya/smart/sdk/home.json (on the classpath, or under stubs/ in the working
-// folder). Tests may call load(json), reset(), getDps(devId) and report(devId, dps).
+// folder). Tests may call load(json), getDps(devId) and report(devId, dps).
 package com.tuya.smart.sdk;
 
 import android.content.Context;
@@ -48,10 +48,10 @@ import java.util.Map;
 public final class TuyaHomeCloud {
     private static final String TAG = "TuyaHomeCloud";
     /** System property naming the seed JSON file. */
-    public static final String SEED_PROPERTY = "tuya.seed";
+    private static final String SEED_PROPERTY = "tuya.seed";
     private static final String SAMPLE = "com/tuya/smart/sdk/home.json";
     /** File in the app's files folder where sent e-mail codes are written for the user to read. */
-    public static final String CODES_FILE = "tuya_email_codes.txt";
+    private static final String CODES_FILE = "tuya_email_codes.txt";
 
     private static final SecureRandom RANDOM = new SecureRandom();
 
@@ -69,20 +69,18 @@ public final class TuyaHomeCloud {
 
     // ------------------------------------------------------------------ seeding (also for tests)
 
-    /** Keeps the application context (files folder, preferences) and loads the configured seed. */
+    /**
+     * Keeps the application context (files folder, preferences) and replaces the whole state with
+     * the configured seed (system property "tuya.seed" or the sample).
+     */
     static synchronized void start(Context appContext) {
         context = appContext;
-        reset();
+        load(readSeed());
     }
 
     /** The application context given to TuyaSdk.init, or null before it. */
     public static synchronized Context getContext() {
         return context;
-    }
-
-    /** Replaces the whole state with the configured seed (system property "tuya.seed" or the sample). */
-    public static synchronized void reset() {
-        load(readSeed());
     }
 
     /**

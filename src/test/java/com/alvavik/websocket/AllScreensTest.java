@@ -8,8 +8,6 @@ import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.os.Parcelable;
 import android.view.KeyEvent;
-import android.view.View;
-import android.widget.EditText;
 
 import com.alvavik.websocket.activity.add_network.*;
 import com.alvavik.websocket.activity.base.MyApplication;
@@ -22,7 +20,6 @@ import com.alvavik.websocket.activity.plug.*;
 import com.alvavik.websocket.activity.sensor.*;
 import com.alvavik.websocket.activity.user.ChooseIconActivity;
 import com.alvavik.websocket.activity.user.ForgetUserPwdActivity;
-import com.alvavik.websocket.activity.user.LoginActivity;
 import com.alvavik.websocket.api.RequestCallback;
 import com.alvavik.websocket.api.RequestClient;
 import com.alvavik.websocket.bean.AlarmModeBean;
@@ -62,7 +59,6 @@ import java.util.Map;
 import java.util.function.Consumer;
 
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Opens every activity the manifest declares as the app would after signing in (to the Tuya home
@@ -111,10 +107,7 @@ public class AllScreensTest extends AppTestBase {
         int open = HttpUtils.getCacheHttpCount(app);
         try {
             screen = Robolectric.buildActivity(cls, new Intent(app, cls).putExtras(bundle)).setup();
-            View decor = screen.get().getWindow().getDecorView();
-            decor.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-            decor.layout(0, 0, 1080, 1920);
+            layout(screen.get());
             settle(open, 30);
         } catch (Throwable e) {
             failures.add(cls.getSimpleName() + ": " + why(e));
@@ -164,12 +157,7 @@ public class AllScreensTest extends AppTestBase {
     /** Signs in as the app does, then builds each screen's extras from what its caller hands it. */
     private Map<Class<? extends Activity>, Bundle> extras() throws Exception {
         // Tuya: the Login screen opens the main screen, which builds the device beans
-        Activity login = launch(LoginActivity.class, new Intent());
-        ((EditText) login.findViewById(R.id.login_account)).setText("demo@home.test");
-        ((EditText) login.findViewById(R.id.login_password)).setText("123456");
-        click(login, R.id.login_login);
-        waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
-        MainFragmentActivity main = (MainFragmentActivity) next(login);
+        MainFragmentActivity main = (MainFragmentActivity) signInHome();
         waitFor(() -> !main.getTuyaDeviceInfos().isEmpty());
         List<TuyaDeviceBean> tuya = new ArrayList<>(main.getTuyaDeviceInfos());
         TuyaDeviceBean plug = tuya(tuya, "vdev_plug_living"), strip = tuya(tuya, "vdev_strip_desk"),

@@ -16,6 +16,7 @@ import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import com.alvavik.websocket.activity.base.MyApplication;
+import com.alvavik.websocket.activity.user.HomeActivity;
 import com.alvavik.websocket.activity.user.LoginActivity;
 import com.alvavik.websocket.api.ConstantsAPI;
 import com.alvavik.websocket.api.RequestCallback;
@@ -152,6 +153,25 @@ public abstract class AppTestBase {
     }
 
     /** Lays the screen out at 1080x1920 (RecyclerViews make their rows on layout). */
+    /** A tap with the finger down, as a compound button's own listeners want it. */
+    public static void press(View view) {
+        view.setPressed(true);
+        view.performClick();
+        view.setPressed(false);
+        idleFor(16);
+    }
+
+    /** Home → Log in → e-mail and password → Log in; returns the screen Login opens (or null). */
+    public static Activity logIn(String email, String password) {
+        Activity home = launch(HomeActivity.class, new Intent());
+        click(home, R.id.alvavik_login_rl);
+        Activity login = next(home);
+        ((EditText) login.findViewById(R.id.login_account)).setText(email);
+        ((EditText) login.findViewById(R.id.login_password)).setText(password);
+        click(login, R.id.login_login);
+        return next(login);
+    }
+
     public static Activity layout(Activity activity) {
         View decor = activity.getWindow().getDecorView();
         decor.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),

@@ -20,6 +20,6 @@ public class DensityUtils {
     }
 
     public static int getScreenHeight(Context context) {
-        return context.getResources().getDisplayMetrics().heightPixels;
+        return StaticUtils.getScreenHeight(context);
     }
 }

@@ -1,7 +1,6 @@
 package com.alvavik.websocket.tool;
 
 import android.app.Activity;
-import android.content.res.Resources;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,7 +18,7 @@ public class SystemBarTintManager {
         ViewGroup decor = (ViewGroup) activity.getWindow().getDecorView();
         statusBarTintView = new View(activity);
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
-                ViewGroup.LayoutParams.MATCH_PARENT, getStatusBarHeight(activity.getResources()));
+                ViewGroup.LayoutParams.MATCH_PARENT, StaticUtils.getStatusBarHeight(activity));
         params.gravity = Gravity.TOP;
         statusBarTintView.setLayoutParams(params);
         decor.addView(statusBarTintView);
@@ -27,10 +26,5 @@ public class SystemBarTintManager {
 
     public void setStatusBarTintColor(int color) {
         statusBarTintView.setBackgroundColor(color);
-    }
-
-    private static int getStatusBarHeight(Resources resources) {
-        int id = resources.getIdentifier("status_bar_height", "dimen", "android");
-        return id > 0 ? resources.getDimensionPixelSize(id) : 0;
     }
 }

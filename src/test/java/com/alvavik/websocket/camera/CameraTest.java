@@ -382,14 +382,6 @@ public class CameraTest extends AppTestBase {
         throw new AssertionError("no picture in the album");
     }
 
-    /** Taps a check box as a finger does (the screen ignores changes not made by a press). */
-    static void press(View box) {
-        box.setPressed(true);
-        box.performClick();
-        box.setPressed(false);
-        idle();
-    }
-
     /**
      * Waits (up to 15 s) for the camera's thread while the screens' clock runs along, so that
      * their posted delays come due; fails if it does not come.

@@ -14,7 +14,6 @@ import com.alvavik.websocket.R;
 import com.alvavik.websocket.activity.colorlight.WifilightSettingActivity;
 import com.alvavik.websocket.activity.plug.PowerPlugDeviceSettingActivity;
 import com.alvavik.websocket.activity.plug.PowerPlugMainActivity;
-import com.alvavik.websocket.activity.user.HomeActivity;
 import com.alvavik.websocket.bean.tuya.TuyaDeviceBean;
 import com.alvavik.websocket.view.SwitchButton;
 import com.tuya.smart.android.hardware.model.IControlCallback;
@@ -48,13 +47,7 @@ public class DeviceListTest extends AppTestBase {
 
     @Before
     public void logIn() {
-        Activity home = launch(HomeActivity.class, new Intent());
-        click(home, R.id.alvavik_login_rl);
-        Activity login = next(home);
-        ((TextView) login.findViewById(R.id.login_account)).setText("demo@home.test");
-        ((TextView) login.findViewById(R.id.login_password)).setText("123456");
-        click(login, R.id.login_login);
-        main = next(login);
+        main = logIn("demo@home.test", "123456");
         idleFor(1600);
     }
 

@@ -50,6 +50,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The sensor hub (J39-J50): SmartSensorMainActivity is started by nothing in the app, so it runs
@@ -616,14 +617,6 @@ public class SensorHubTest extends AppTestBase {
         return item != null && item.findViewById(R.id.item_language_tick_iv).getVisibility() == View.VISIBLE;
     }
 
-    /** A tap with the finger down, as a compound button's own listeners want it. */
-    static void press(View view) {
-        view.setPressed(true);
-        view.performClick();
-        view.setPressed(false);
-        idleFor(16);
-    }
-
     /** Hands a finished screen's result to the one that started it. */
     static void finishTo(Activity parent, Activity child) {
         assertTrue(child.isFinishing());
@@ -700,9 +693,5 @@ public class SensorHubTest extends AppTestBase {
 
     static void tap(Dialog dialog, int id) {
         tap(dialog.findViewById(id));
-    }
-
-    static org.robolectric.shadows.ShadowActivity shadowOf(Activity activity) {
-        return org.robolectric.Shadows.shadowOf(activity);
     }
 }

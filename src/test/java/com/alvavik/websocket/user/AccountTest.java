@@ -320,17 +320,6 @@ public class AccountTest extends AppTestBase {
         assertTrue(main.isFinishing());
     }
 
-    /** Home → Log in → e-mail and password → Log in; returns the screen Login opens (or null). */
-    static Activity logIn(String email, String password) {
-        Activity home = launch(HomeActivity.class, new Intent());
-        click(home, R.id.alvavik_login_rl);
-        Activity login = next(home);
-        type(login, R.id.login_account, email);
-        type(login, R.id.login_password, password);
-        click(login, R.id.login_login);
-        return next(login);
-    }
-
     static void type(Activity activity, int id, String text) {
         ((EditText) activity.findViewById(id)).setText(text);
     }

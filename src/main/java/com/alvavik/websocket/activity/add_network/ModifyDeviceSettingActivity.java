@@ -80,7 +80,7 @@ public class ModifyDeviceSettingActivity extends BaseActivity {
         // A plug comes with its Tuya device, a probe with the DeviceInfo of its hub.
         Object device = bundle.getSerializable("esi_Device_Info");
         mDeviceInfo = device instanceof TuyaDeviceBean ? (TuyaDeviceBean) device : null;
-        mHubInfo = device instanceof DeviceInfo ? (DeviceInfo) device : null;
+        mHubInfo = (DeviceInfo) device;
         mModifyKey = bundle.getInt(MODIFY_DEVICE_KEY);
         if(device != null){
             if(mModifyKey == MODIFY_PLUG){
