@@ -47,6 +47,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -348,8 +349,8 @@ public class MelodyLightTest extends AppTestBase {
     public void timerIsSetAndStopped() throws Exception {
         MelodyLightMainActivity main = open();
         click(main, R.id.light_timer_fragment_rb);
-        waitUntil(() -> requests(515).length() == 1);
-        idle();
+        // the reply to the timer query is handled before a timer can be set
+        waitFor(() -> ReflectionHelpers.getField(ReflectionHelpers.getField(main, "mTimerFragment"), "mTimerInfo") != null);
         // the light is on, so the timer turns it off
         assertEquals(main.getString(R.string.off_lower), ((TextView) main.findViewById(R.id.light_timer_turn_on_cb)).getText().toString());
         click(main, R.id.light_timer_5m);
