@@ -120,6 +120,23 @@ public abstract class AppTestBase {
         idle();
     }
 
+    /**
+     * A LAN device's own web server (http://127.0.0.1/services/ajax.html) is the cloud stand-in on
+     * port 80; another run on this machine may hold the port for a while.
+     */
+    public static void deviceWebServer() throws InterruptedException {
+        for (long end = System.currentTimeMillis() + 60000; ; Thread.sleep(200)) {
+            try {
+                CloudServer.start(80);
+                return;
+            } catch (IllegalStateException busy) {
+                if (System.currentTimeMillis() > end) {
+                    throw busy;
+                }
+            }
+        }
+    }
+
     public static <T extends Activity> T launch(Class<T> cls, Intent intent) {
         ActivityController<T> controller = Robolectric.buildActivity(cls, intent);
         return controller.setup().get();

@@ -123,17 +123,7 @@ public class MelodyLightTest extends AppTestBase {
     public void signIn() throws Exception {
         app = RuntimeEnvironment.getApplication();
         LanDevices.start();
-        // the light's own web server: another run on this machine may hold port 80 for a while
-        for (long end = System.currentTimeMillis() + 60000; ; Thread.sleep(200)) {
-            try {
-                CloudServer.start(80);
-                break;
-            } catch (IllegalStateException busy) {
-                if (System.currentTimeMillis() > end) {
-                    throw busy;
-                }
-            }
-        }
+        deviceWebServer();
         joinWifi("HomeNet");
         signInCloud();
         Robolectric.buildContentProvider(MediaStoreProvider.class).create("media");

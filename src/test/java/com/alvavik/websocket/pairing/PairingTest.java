@@ -14,6 +14,7 @@ import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alvavik.websocket.AppTestBase;
@@ -73,8 +74,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Adding a device: pairing a plug in EZ and AP mode with the Tuya activator stand-in and its
- * failure screen (J18), scanning a device QR code (J19), the camera Wi-Fi QR code (J20) and the
- * firmware update over the LAN against standin.lan.LanDevices (J21).
+ * failure screen (J18), scanning a device QR code: a legacy AP plug found on the LAN, a camera
+ * (J18, J19), the camera Wi-Fi QR code (J20) and the firmware update over the LAN against
+ * standin.lan.LanDevices (J21).
  */
 public class PairingTest extends AppTestBase {
 
@@ -181,6 +183,8 @@ public class PairingTest extends AppTestBase {
     @Test
     public void scanDeviceCode() throws Exception {
         grantCamera();
+        LanDevices.start();
+        deviceWebServer();
         Activity main = signIn();
         click(main, R.id.main_add_device);
         Activity types = next(main);
@@ -193,14 +197,31 @@ public class PairingTest extends AppTestBase {
         assertNull("a foreign code is refused", shadowOf(scanner).peekNextStartedActivity());
         assertFalse(scanner.isFinishing());
 
-        System.setProperty("zxing.frame", qrImage("SWW1010040000007"));
+        System.setProperty("zxing.frame", qrImage("SWW1010000000007"));
         idleFor(400);
         assertTrue(scanner.isFinishing());
         Activity add = next(scanner);
         assertEquals(AddNetWorkActivity.class, add.getClass());
         click(add, R.id.add_net_work_cb);
         click(add, R.id.bottom_add_net_bt);
-        assertEquals("the plug's entry of deviceInfo.xml", "SWW101004", next(add).getIntent().getStringExtra("sn"));
+        // a legacy AP plug (pairing digit 0): the unregistered SWW1 plug of the LAN answers the search
+        waitFor(() -> shadowOf(add).peekNextStartedActivity() != null);
+        Activity wlan = next(add);
+        assertEquals("the plug's entry of deviceInfo.xml", "SWW101000", wlan.getIntent().getStringExtra("sn"));
+        // the networks the plug sees come from its own web server (cmd=2)
+        TextView name = wlan.findViewById(R.id.wifi_name_ed);
+        waitFor(() -> name.getText().toString().equals("HomeNet"));
+        assertTrue(cmds().contains(2));
+        click(wlan, R.id.select_wifi_ib);
+        ListView networks = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.wifi_list_lv);
+        shadowOf(networks).performItemClick(2);
+        assertEquals("Cafe", name.getText().toString());
+        click(wlan, R.id.camera_next_bt);
+        Activity search = next(wlan);
+        assertEquals("SWW1010010000001", search.getIntent().getStringExtra("sn"));
+        assertEquals("Cafe", search.getIntent().getStringExtra("SSId"));
+        paired(search);
     }
 
     @Test
@@ -215,6 +236,7 @@ public class PairingTest extends AppTestBase {
         Activity wlan = next(scanner);
         assertEquals(ConnectWlanActivity.class, wlan.getClass());
         assertEquals("CMW1010060000123", wlan.getIntent().getStringExtra("sn"));
+        paired(enterWifi(wlan));
     }
 
     @Test
@@ -235,6 +257,8 @@ public class PairingTest extends AppTestBase {
         assertEquals("HomeNet", message.getString("ssid"));
         assertEquals("secret99", message.getString("pwd"));
         assertEquals("CMWTESTUID0000000001", message.getString("uid"));
+        click(qr, R.id.camera_next_bt);
+        paired(next(qr));
     }
 
     @Test
@@ -329,6 +353,13 @@ public class PairingTest extends AppTestBase {
                 View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 4000);
         return main;
+    }
+
+    /** The search pairs the device waiting: the success screen. */
+    private static void paired(Activity search) {
+        assertEquals(SearchDeviceActivity.class, search.getClass());
+        idleFor(7000);
+        assertEquals(ConnectSuccessActivity.class, next(search).getClass());
     }
 
     /** The scanner's preview surface comes up, as the system reports it. */

@@ -207,9 +207,16 @@ public class AddNetWorkActivity extends BaseActivity implements MyTitleBar.OnRig
                 StaticUtils.enterAnimation(this);
                 break;
             case R.id.bottom_add_net_bt:
+                // A legacy AP device (type 0) is first searched for on the LAN; 1048850 comes back
+                // here with it, and it is handed on under DEVICE_SN_INFO_KEY.
+                if (mAddNetType == 0 && info == null) {
+                    mHandler.sendEmptyMessage(1048849);
+                    break;
+                }
                 Bundle bb = new Bundle();
                 bb.putString("sn", mSn);
                 bb.putString("mode", "ez");
+                bb.putSerializable(ConnectWlanActivity.DEVICE_SN_INFO_KEY, info);
                 startActivity(ConnectWlanActivity.class, bb);
                 break;
         }
@@ -261,7 +268,7 @@ public class AddNetWorkActivity extends BaseActivity implements MyTitleBar.OnRig
                     Tip.closeLoadDialog();
                     info = (UdpDeviceInfo) msg.obj;
                     ILogger.d(info);
-                    updatePrompt(info.getName(), info.getSn(), info.getUrl());
+                    onClick(mNextTv);
                     break;
             }
             return false;

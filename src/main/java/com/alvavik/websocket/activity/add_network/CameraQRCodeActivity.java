@@ -118,6 +118,7 @@ public class CameraQRCodeActivity extends BaseActivity {
                 // The camera id is passed on as "sn".
                 bundle.putString("sn", cameraId);
                 bundle.putBoolean("isCamera", true);
+                bundle.putString("mode", "ez");
                 startActivity(SearchDeviceActivity.class, bundle);
                 break;
         }

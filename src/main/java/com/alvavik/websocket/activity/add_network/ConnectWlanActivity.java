@@ -189,9 +189,8 @@ public class ConnectWlanActivity extends BaseActivity {
                 }
                 break;
             case R.id.camera_next_bt:
-                // mMode comes from the "mode" intent extra. If it is absent, this call throws
-                // NullPointerException. Any mode other than "ez" goes to SwitchConnectActivity
-                // without saving the list.
+                // mMode comes from the "mode" intent extra ("ez" or "ap"). Any mode other than "ez"
+                // goes to SwitchConnectActivity without saving the list.
                 if (mMode.equals("ez")) {
                     String s = mPasswordEditText.getText().toString().trim();
                     wifiInfo = new WifiInfo(mSSidEditText.getText().toString(), s);
@@ -223,8 +222,8 @@ public class ConnectWlanActivity extends BaseActivity {
         mType = DeviceUtil.getDeviceAddNetType(mSN);
         if (mType == 0) {
             myTitleBar.initViewsVisible(true, false, true, true, false, true);
-            // Type 0 needs the UdpDeviceInfo extra under DEVICE_SN_INFO_KEY. Without it, this cast
-            // or the getSn call throws.
+            // Type 0 reads the UdpDeviceInfo that AddNetWorkActivity found on the LAN, handed on
+            // under DEVICE_SN_INFO_KEY.
             UdpDeviceInfo serializable = (UdpDeviceInfo) getIntent().getExtras().getSerializable(DEVICE_SN_INFO_KEY);
             mSN = serializable.getSn();
             mDeviceUrl = serializable.getUrl();

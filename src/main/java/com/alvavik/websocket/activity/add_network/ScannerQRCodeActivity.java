@@ -198,6 +198,7 @@ public class ScannerQRCodeActivity extends BaseActivity implements SurfaceHolder
 					}else{
 						Bundle bundle = new Bundle();
 						bundle.putString("sn",str[1]);
+						bundle.putString("mode","ez");
 						startActivity(ConnectWlanActivity.class,bundle);
 					}
 				}else{

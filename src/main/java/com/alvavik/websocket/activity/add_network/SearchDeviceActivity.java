@@ -152,7 +152,7 @@ public class SearchDeviceActivity extends BaseActivity {
          * 设置屏幕常亮
          */
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
-        // Requires extras with a non-null "mode"; a null value makes equals() below throw.
+        // "mode" is "ez" or "ap", as the callers pass it.
         Bundle bundle = getIntent().getExtras();
         mSSId = bundle.getString("SSId");
         mWifi_Pwd = bundle.getString("wifi_pwd");
