@@ -208,6 +208,10 @@ public class RequestClient {
                 JoinJson.editMelodyRuleJson(sn, mode, id, en, r, g, b, br, point, switchX, delay, spk, day, time, week), callback);
     }
 
+    public static void queryLightSchedule(Context context, boolean isRound, String localIp, String sn, RequestCallback<JSONObject> callback) {
+        send(context, server(context, isRound, localIp), ConstantsAPI.GET_LIGHT_SCHEDULE_CMD, JoinJson.queryLightScheduleJson(sn), callback);
+    }
+
     public static void queryLightState(Context context, boolean isRound, String localIp, String sn, RequestCallback<JSONObject> callback) {
         send(context, server(context, isRound, localIp), ConstantsAPI.GET_LIGHT_STATE_CMD, JoinJson.queryLightStateJson(sn), callback);
     }

@@ -11,13 +11,16 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.support.v4.content.LocalBroadcastManager;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -230,6 +233,38 @@ public class MelodyLightTest extends AppTestBase {
         }
     }
 
+    /** Adds count copies of the rule to the light's rules in the stand-in. */
+    private static void addRules(int count, String rule) throws JSONException {
+        synchronized (CloudServer.class) {
+            for (int i = 0; i < count; i++) {
+                CloudServer.state().getJSONObject("devices").getJSONObject(SN).getJSONArray("rule").put(new JSONObject(rule));
+            }
+        }
+    }
+
+    /** Comes back to the schedule tab (from the colour tab) and waits for its rules; returns the list. */
+    private static RecyclerView schedule(MelodyLightMainActivity main) {
+        click(main, R.id.light_color_fragment_rb);
+        click(main, R.id.light_schedule_fragment_rb);
+        idleFor(1000);
+        waitFor(() -> !((SwipeRefreshLayout) main.findViewById(R.id.light_schedule_SwipeRefresh)).isRefreshing());
+        layout(main.getWindow().getDecorView());
+        assertEquals(View.GONE, main.findViewById(R.id.light_prompt_add_schedule_tv).getVisibility());
+        return main.findViewById(R.id.light_schedule_recyclerView);
+    }
+
+    /** Row i as the user sees it: time, switch, and 1 for each weekday (Sunday first) shown in black. */
+    private static String row(RecyclerView list, int i) {
+        View row = list.getChildAt(i);
+        StringBuilder days = new StringBuilder();
+        for (int day : new int[]{R.id.schedule_item_week_sun, R.id.schedule_item_week_mon, R.id.schedule_item_week_tue,
+                R.id.schedule_item_week_wed, R.id.schedule_item_week_thu, R.id.schedule_item_week_fri, R.id.schedule_item_week_sat}) {
+            days.append(((TextView) row.findViewById(day)).getCurrentTextColor() == Color.BLACK ? 1 : 0);
+        }
+        boolean on = ((CompoundButton) row.findViewById(R.id.schedule_item_enable_switch)).isChecked();
+        return ((TextView) row.findViewById(R.id.schedule_item_time)).getText() + (on ? " on " : " off ") + days;
+    }
+
     private static void waitUntil(Callable<Boolean> done) {
         waitFor(() -> {
             try {
@@ -366,11 +401,41 @@ public class MelodyLightTest extends AppTestBase {
         assertFalse(device().getJSONObject("timers").has("0"));
     }
 
-    /** J37: a new schedule rule with weekdays and an alarm sound (previewed on the light) is saved. */
+    /**
+     * J37: the light's rules are listed; one is switched off, one on, one edited, one deleted; a new
+     * rule with weekdays and an alarm sound (previewed on the light) is saved; 12 rules are the most.
+     */
     @Test
-    public void scheduleRuleWithAlarmSoundIsSaved() throws Exception {
+    public void scheduleRules() throws Exception {
+        addRules(1, "{id:2,en:0,r:0,g:0,b:255,br:50,point:1,switch:1,delay:0,spk:1,day:0,time:1290,week:[0,1,0,1,0,0,0]}");
         MelodyLightMainActivity main = open();
-        click(main, R.id.light_schedule_fragment_rb);
+        RecyclerView list = schedule(main);
+        assertEquals("07:00 on 1111111", row(list, 0));
+        assertEquals("21:30 off 0000000", row(list, 1));
+
+        list.getChildAt(0).findViewById(R.id.schedule_item_enable_switch).performClick();
+        list.getChildAt(1).findViewById(R.id.schedule_item_enable_switch).performClick();
+        waitUntil(() -> device().getJSONArray("rule").getJSONObject(0).getInt("en") == 0
+                && device().getJSONArray("rule").getJSONObject(1).getInt("en") == 1);
+        layout(main.getWindow().getDecorView());
+        assertEquals("07:00 off 0000000", row(list, 0));
+        assertEquals("21:30 on 0101000", row(list, 1));
+
+        list.getChildAt(1).findViewById(R.id.schedule_item_ly).performClick();
+        Activity change = next(main);
+        layout(change.getWindow().getDecorView());
+        ((RecyclerView) change.findViewById(R.id.light_week_recyclerView)).getChildAt(0).findViewById(R.id.edit_rules_repeat).performClick();
+        click(change, R.id.llRight);
+        waitFor(change::isFinishing);
+        assertEquals("[1,1,0,1,0,0,0]", device().getJSONArray("rule").getJSONObject(1).getJSONArray("week").toString());
+        schedule(main);
+        assertEquals("21:30 on 1101000", row(list, 1));
+
+        list.getChildAt(0).findViewById(R.id.schedule_item_ly).performLongClick();
+        tapInDialog(main.getString(R.string.delete));
+        waitUntil(() -> device().getJSONArray("rule").length() == 1 && list.getAdapter().getItemCount() == 1);
+        assertEquals(2, device().getJSONArray("rule").getJSONObject(0).getInt("id"));
+
         click(main, R.id.light_title_right_tv);
         Activity edit = next(main);
         assertTrue(edit instanceof EditMelodyLightRuleActivity);
@@ -398,6 +463,11 @@ public class MelodyLightTest extends AppTestBase {
         assertEquals(2, rules.length());
         assertEquals(2, rule.getInt("spk"));
         assertEquals("[0,1,0,0,0,0,0]", rule.getJSONArray("week").toString());
+
+        addRules(10, rule.toString());
+        assertEquals(12, schedule(main).getAdapter().getItemCount());
+        click(main, R.id.light_title_right_tv);
+        assertEquals(main.getString(R.string.add_twelve_rule), dialogMessage());
     }
 
     /** J38: the light is renamed and its keep-colour setting switched; a factory reset goes home. */

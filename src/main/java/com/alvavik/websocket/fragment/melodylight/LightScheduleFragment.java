@@ -10,6 +10,7 @@ import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.DefaultItemAnimator;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -61,6 +62,7 @@ public class LightScheduleFragment extends BasePowerFragment implements
     private final int REFRESH_DELAY_TIME = 1000;
     private DeviceInfo mDeviceInfo;
     protected List<ScheduleInfo> mScheduleList = new ArrayList<>();
+    private List<RowPlugTimingRulesBean> mRowList = new ArrayList<>();
     private boolean mIsAdd = false;
 
     @Override
@@ -129,7 +131,8 @@ public class LightScheduleFragment extends BasePowerFragment implements
 
     @Override
     public void onClickEditSchedule(RowPlugTimingRulesBean bean, int position, boolean isChecked) {
-
+        setPowerPlugSchedule(getActivity(), mDeviceInfo.isRound(), mDeviceInfo.getLocalIp(), mDeviceInfo.getSn(),
+                mScheduleList.get(position), false, false, position);
     }
 
     @Override
@@ -147,7 +150,33 @@ public class LightScheduleFragment extends BasePowerFragment implements
     }
 
     private void queryLightSchedule(Activity context) {
+        RequestClient.queryLightSchedule(context, mDeviceInfo.isRound(), mDeviceInfo.getLocalIp(), mDeviceInfo.getSn(),
+                new RequestCallback<JSONObject>(false, true) {
+                    @Override
+                    public void onResponse(JSONObject object) {
+                        if (JSONParseUtils.isSuccessRequest(context, object)) {
+                            // One row per rule: its time, its weekdays (Sunday first) and its
+                            // enable flag.
+                            mScheduleList = JSONParseUtils.parseScheduleListInfo(object);
+                            mRowList = new ArrayList<>();
+                            for (ScheduleInfo info : mScheduleList) {
+                                RowPlugTimingRulesBean row = new RowPlugTimingRulesBean();
+                                row.setTime(String.format("%02d:%02d", info.getDisplayTime().get(0), info.getDisplayTime().get(1)));
+                                row.setLoops(TextUtils.join("", info.getWeek()));
+                                row.setStatus(info.getEn());
+                                mRowList.add(row);
+                            }
+                            adapter.setData(mRowList);
+                        }
+                    }
 
+                    @Override
+                    public void onFinish() {
+                        super.onFinish();
+                        lightScheduleSwipeRefresh.setRefreshing(false);
+                        lightPromptAddScheduleTv.setVisibility(mScheduleList.size() > 0 ? View.GONE : View.VISIBLE);
+                    }
+                });
     }
 
     @Override
@@ -186,6 +215,7 @@ public class LightScheduleFragment extends BasePowerFragment implements
                     public void onResponse(JSONObject object) {
                         if (JSONParseUtils.isSuccessRequest(context, object)) {
                             bean.setEn(newEn);
+                            mRowList.get(index).setStatus(newEn);
                             // On success the list slot at index is replaced and only that row is
                             // redrawn. The index must still point to the same rule when the reply
                             // arrives.
@@ -272,6 +302,7 @@ public class LightScheduleFragment extends BasePowerFragment implements
                                                     // change is also posted, so rows after the removed
                                                     // one are bound again with their new positions.
                                                     mScheduleList.remove(index);
+                                                    mRowList.remove(index);
                                                     adapter.notifyItemRemoved(index);
                                                     adapter.notifyDataSetChanged();
                                                 } else if (!mContext.isFinishing()){
