@@ -30,12 +30,18 @@ public class WheelNum {
     }
 
     /**
-     * Shows value on a wheel running from min to max.
+     * Shows the wheel at position (0 to end - start) of the numbers start to end; getNum gives the
+     * position back.
      */
-    public void setNum(int value, int min, int max) {
-        wheel.setMinValue(min);
-        wheel.setMaxValue(max);
-        wheel.setValue(value);
+    public void setNum(int position, int start, int end) {
+        wheel.setMinValue(0);
+        wheel.setMaxValue(end - start);
+        String[] shown = new String[end - start + 1];
+        for (int i = 0; i < shown.length; i++) {
+            shown[i] = String.valueOf(start + i);
+        }
+        wheel.setDisplayedValues(shown);
+        wheel.setValue(position);
     }
 
     public void setLabel(String text) {

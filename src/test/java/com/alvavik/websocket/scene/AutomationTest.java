@@ -7,9 +7,11 @@ import android.widget.NumberPicker;
 
 import com.alvavik.websocket.R;
 import com.alvavik.websocket.activity.device.AutomationAddActionsTemperatureLightDetailActivity;
+import com.alvavik.websocket.activity.device.AutomationAddConditionSensorDetailActivity;
 import com.alvavik.websocket.activity.device.AutomationEditActivity;
 import com.alvavik.websocket.activity.device.MainFragmentActivity;
 import com.alvavik.websocket.bean.DeviceInfo;
+import com.alvavik.websocket.bean.SensorDetailsInfo;
 import com.alvavik.websocket.bean.device.AutomationBean;
 import com.alvavik.websocket.view.toggleButton.ToggleButton;
 import com.google.gson.Gson;
@@ -170,6 +172,31 @@ public class AutomationTest extends SceneFlows {
         titleRight(main, R.id.automation_title);
         assertEquals(main.getString(R.string.most_twelve_scene), ShadowToast.getTextOfLatestToast());
         assertNull(next(main));
+    }
+
+    /** J58: a stored threshold of 35℃ shows on the temperature wheel; -5 is chosen and saved. */
+    @Test
+    public void temperatureThresholdIsShownAndSaved() {
+        SensorDetailsInfo sensor = new SensorDetailsInfo();
+        sensor.setId("01000001");
+        AutomationBean.IfBean condition = new AutomationBean.IfBean();
+        condition.setSeid("01000001");
+        condition.setCond(1);
+        condition.setData(1350);
+        Activity detail = launch(AutomationAddConditionSensorDetailActivity.class,
+                new Intent().putExtra("devices", sensor).putExtra("automation_if_action", condition));
+        row(detail, R.id.recyclerView, "Temperature above ", R.id.item_detail_rl);
+        // the wheel shows its displayed value at its position (the host keeps these off its text box)
+        NumberPicker wheel = wheels(detail.getWindow().getDecorView()).get(0);
+        assertEquals("35", wheel.getDisplayedValues()[wheel.getValue()]);
+        wheel.setValue(Arrays.asList(wheel.getDisplayedValues()).indexOf("-5"));
+        click(detail, R.id.btnSubmit);
+        layout(detail);
+        assertTrue(texts(detail).contains("-5℃"));
+        titleRight(detail, R.id.add_condition_title);
+        AutomationBean.IfBean saved = shadowOf(detail).getResultIntent().getParcelableExtra("automation_if_action");
+        assertEquals(1, saved.getCond());
+        assertEquals(950, saved.getData());
     }
 
     /** The light's action keeps the colour temperature the screen shows when it is not moved. */
