@@ -9,7 +9,8 @@ import java.util.Iterator;
 /**
  * Stand-in cloud, what every device has: names (201: port 0 the device's "name", port n its
  * socket name "pname"[n-1]), countdown timers per port (204 sets {switch,start,delay} under
- * "timers"."port", delay 0 clears it; 515 answers {"port":[timer or {}]}), reset (120 op and 112
+ * "timers"."port", delay 0 clears it; 515 answers {"port":[timer or {}]}, for port 0 of a device
+ * with several sockets ("ports") one per socket 1..ports), reset (120 op and 112
  * with the camera's sak, logged in "resets"), the stored sound a device plays (238, "sound"), and
  * the networks a device in AP mode sees (2, the state's "wifiScan"), the device list (500).
  */
@@ -65,9 +66,16 @@ final class DeviceHandlers {
             return CloudServer.ok(null);
         });
         CloudServer.on(515, call -> {
-            JSONObject timers = call.device(null).optJSONObject("timers");
-            JSONObject timer = timers == null ? null : timers.optJSONObject(String.valueOf(call.json.optInt("port")));
-            return CloudServer.ok(new JSONObject().put("port", new JSONArray().put(timer == null ? new JSONObject() : timer)));
+            JSONObject device = call.device(null);
+            JSONObject timers = device.optJSONObject("timers");
+            int port = call.json.optInt("port");
+            boolean all = port == 0 && device.optInt("ports", 1) > 1;
+            JSONArray list = new JSONArray();
+            for (int p = all ? 1 : port; p <= (all ? device.optInt("ports") : port); p++) {
+                JSONObject timer = timers == null ? null : timers.optJSONObject(String.valueOf(p));
+                list.put(timer == null ? new JSONObject() : timer);
+            }
+            return CloudServer.ok(new JSONObject().put("port", list));
         });
         CloudServer.on(120, call -> {
             reset(call.device(null), call.json.optInt("op"));

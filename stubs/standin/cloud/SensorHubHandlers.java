@@ -98,7 +98,7 @@ final class SensorHubHandlers {
             sensor(hub, id);
             JSONArray readings = hub.optJSONObject("readings") == null ? null : hub.getJSONObject("readings").optJSONArray(id);
             return CloudServer.ok(new JSONObject().put("content", history(readings, call.json.optInt("type"),
-                    call.json.optLong("time"))).put("num", call.json.optInt("num")));
+                    call.json.optLong("time"), false)).put("num", call.json.optInt("num")));
         });
         CloudServer.on(522, call -> {
             JSONObject hub = call.device("hub");
@@ -166,9 +166,10 @@ final class SensorHubHandlers {
     /**
      * Averages of the readings per period, newest first (local calendar): type 0 the 24 hours back
      * from the one holding time, 1 the 30 days and 2 the 12 months before the one holding time;
-     * -1 where there is no reading.
+     * -1 where there is no reading. For energy, the readings are watts over "every" seconds and a
+     * period gets the mWh of those in it.
      */
-    private static JSONArray history(JSONArray readings, int type, long time) throws JSONException {
+    static JSONArray history(JSONArray readings, int type, long time, boolean energy) throws JSONException {
         int count = type == 0 ? 24 : type == 1 ? 30 : 12;
         int field = type == 0 ? Calendar.HOUR_OF_DAY : type == 1 ? Calendar.DATE : Calendar.MONTH;
         Calendar start = Calendar.getInstance();
@@ -199,12 +200,12 @@ final class SensorHubHandlers {
                 for (int k = 0; k < values.length(); k++) {
                     long at = series.getLong("time") - (values.length() - 1 - k) * series.getLong("every");
                     if (at >= from && at < to) {
-                        sum += values.getLong(k);
+                        sum += energy ? values.getLong(k) * series.getLong("every") * 1000 / 3600 : values.getLong(k);
                         n++;
                     }
                 }
             }
-            content.put(n == 0 ? -1 : (int) (sum / n));
+            content.put(energy ? sum : n == 0 ? -1 : (int) (sum / n));
             start.add(field, -1);
         }
         return content;

@@ -198,6 +198,12 @@ public class RequestClient {
         send(context, cloud(context), ConstantsAPI.GET_QUERY_TIMER_CMD, JoinJson.queryTimerJson(sn, port), callback);
     }
 
+    /** Energy per socket (data.watt[][], mWh, newest first) by hour (type 0), day (1) or month (2) up to time. */
+    public static void queryHistoryEnergy(Context context, String sn, int type, int time,
+                                          RequestCallback<JSONObject> callback) {
+        send(context, cloud(context), ConstantsAPI.GET_QUERY_HISTORY_ENERGY_CMD, JoinJson.queryEnergyJson(sn, type, time), callback);
+    }
+
     // ---- melody light ----
 
     /** mode 0 adds, 1 edits, 2 deletes the rule id. */

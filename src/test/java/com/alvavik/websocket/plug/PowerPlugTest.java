@@ -1,19 +1,18 @@
 package com.alvavik.websocket.plug;
 
 import android.app.Activity;
-import android.content.Intent;
-import android.os.Bundle;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alvavik.websocket.R;
-import com.alvavik.websocket.activity.device.MainFragmentActivity;
-import com.alvavik.websocket.activity.plug.PowerPlugMainActivity;
-import com.alvavik.websocket.activity.plug.TimerActivity;
-import com.alvavik.websocket.bean.TimerInfo;
-import com.alvavik.websocket.bean.tuya.TuyaDeviceBean;
+import com.alvavik.websocket.tool.Preferences;
+import com.alvavik.websocket.view.CustomScrollView;
 import com.tuya.smart.sdk.TuyaHomeCloud;
 import com.tuya.smart.sdk.TuyaTimerManager;
 import com.tuya.smart.sdk.api.IGetTimerWithTaskCallback;
@@ -22,10 +21,11 @@ import com.tuya.smart.sdk.bean.Timer;
 import com.tuya.smart.sdk.bean.TimerTask;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
@@ -185,49 +185,122 @@ public class PowerPlugTest extends PlugScreens {
         assertEquals("{\"2\":true}", timers("vdev_panel_hall").get(0).getValue());
     }
 
-    /** TimerActivity from its intent as TimerFragment's socket list builds it (the tab cannot be chosen). */
-    @Test
-    public void countdownStartsAndStops() throws Exception {
-        Activity list = deviceList();
-        Intent intent = new Intent(list, TimerActivity.class);
-        for (TuyaDeviceBean bean : ((MainFragmentActivity) list).getTuyaDeviceInfos()) {
-            if (bean.getDevId().equals("vdev_strip_desk")) {
-                intent.putExtra("esi_Device_Info", bean);
-            }
-        }
-        intent.putExtra("plugTimer", new TimerInfo());
-        intent.putExtra("position", 1);
-        Activity timer = start(Robolectric.buildActivity(TimerActivity.class, intent));
-        View stop = timer.findViewById(R.id.six_port_one_port_timer_status_stop);
-        View start = timer.findViewById(R.id.six_port_one_port_timer_status_start);
-        tapCloud(timer, R.id.six_port_one_port_timer_5m, () -> stop.getVisibility() == View.VISIBLE);
-        assertEquals(300, cloudDevice("vdev_strip_desk").getJSONObject("timers").getJSONObject("2").getInt("delay"));
-        idleFor(2000);
-        assertEquals("04:58", ((TextView) timer.findViewById(R.id.six_port_one_port_timer_min)).getText() + ":"
-                + ((TextView) timer.findViewById(R.id.six_port_one_port_timer_sec)).getText());
+    private static String text(Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
 
-        tapCloud(timer, R.id.six_port_one_port_timer_status_stop, () -> start.getVisibility() == View.VISIBLE);
+    private static boolean shown(Activity screen, int id) {
+        return screen.findViewById(id).getVisibility() == View.VISIBLE;
+    }
+
+    /**
+     * The Timer tab counts down on the plug (port 0) and, through TimerActivity, on a socket of a
+     * strip; the cloud keeps the timers, so reopened screens show them running, and Stop ends them.
+     */
+    @Test
+    public void countdownStartsShowsAgainAndStops() throws Exception {
+        Activity plug = open(deviceList(), "Living room plug");
+        click(plug, R.id.plug_timer_fragment_rb);
+        // the query of the running timer is the first cloud call: it renews the session
+        renewSession();
+        click(plug, R.id.six_port_one_port_timer_5m);
+        waitFor(() -> shown(plug, R.id.six_port_one_port_timer_status_stop));
+        assertEquals(300, cloudDevice("vdev_plug_living").getJSONObject("timers").getJSONObject("0").getInt("delay"));
+        idleFor(2000);
+        assertEquals("04:58", text(plug, R.id.six_port_one_port_timer_min) + ":" + text(plug, R.id.six_port_one_port_timer_sec));
+        titleLeft(plug, R.id.timer_titleBar);
+        Activity again = open(back(), "Living room plug");
+        click(again, R.id.plug_timer_fragment_rb);
+        waitFor(() -> shown(again, R.id.six_port_one_port_timer_status_stop));
+        // 5 minutes at most: the start the app sent is on Robolectric's clock, ahead of the real one
+        assertTrue(text(again, R.id.six_port_one_port_timer_min).matches("0[45]"));
+        click(again, R.id.six_port_one_port_timer_status_stop);
+        waitFor(() -> shown(again, R.id.six_port_one_port_timer_status_start));
+        assertEquals(0, cloudDevice("vdev_plug_living").getJSONObject("timers").length());
+
+        titleLeft(again, R.id.timer_titleBar);
+        Activity strip = open(back(), "Desk power strip");
+        click(strip, R.id.plug_timer_fragment_rb);
+        idleFor(700);
+        waitFor(() -> ((RecyclerView) strip.findViewById(R.id.time_six_recyclerView)).getAdapter().getItemCount() == 4);
+        row(strip, R.id.time_six_recyclerView, 1).findViewById(R.id.item_timer_ly).performClick();
+        Activity timer = forward();
+        click(timer, R.id.six_port_one_port_timer_5m);
+        waitFor(() -> shown(timer, R.id.six_port_one_port_timer_status_stop));
+        assertEquals(300, cloudDevice("vdev_strip_desk").getJSONObject("timers").getJSONObject("2").getInt("delay"));
+        titleLeft(timer, R.id.timer_titleBar);
+        back();
+        idleFor(200);
+        waitFor(() -> row(strip, R.id.time_six_recyclerView, 1).findViewById(R.id.timer_port_time).getVisibility() == View.VISIBLE);
+        assertTrue(((TextView) row(strip, R.id.time_six_recyclerView, 1).findViewById(R.id.timer_port_time)).getText().toString().matches("00:0[45]:\\d\\d"));
+        row(strip, R.id.time_six_recyclerView, 1).findViewById(R.id.item_timer_ly).performClick();
+        Activity running = forward();
+        assertTrue(shown(running, R.id.six_port_one_port_timer_status_stop));
+        click(running, R.id.six_port_one_port_timer_status_stop);
+        waitFor(() -> shown(running, R.id.six_port_one_port_timer_status_start));
         assertEquals(0, cloudDevice("vdev_strip_desk").getJSONObject("timers").length());
     }
 
-    /** EnergyFragment as a restored PowerPlugMainActivity shows it (its tab cannot be chosen). */
+    /** The texts the energy chart draws: its hours or dates and the values over its bars. */
+    private static List<String> chart(Activity screen) {
+        Canvas canvas = new Canvas(Bitmap.createBitmap(1, 600, Bitmap.Config.ARGB_8888));
+        screen.findViewById(R.id.energy_chart_view).draw(canvas);
+        List<String> out = new ArrayList<>();
+        for (int i = 0; i < shadowOf(canvas).getTextHistoryCount(); i++) {
+            out.add(shadowOf(canvas).getDrawnTextEvent(i).text);
+        }
+        return out;
+    }
+
+    /** Taps a period of the Energy tab and waits for the range of its history. */
+    private static void period(Activity screen, int id) {
+        click(screen, id);
+        waitFor(() -> text(screen, R.id.energy_date).length() > 0);
+    }
+
+    /**
+     * The Energy tab charts the plug's seeded power readings (stand-in cloud) per hour, day and
+     * month, in Wh or kWh and as cost at the user's price, loading older hours at the left edge; a
+     * strip's chooser shows one socket.
+     */
     @Test
-    public void energyChartAsTheCodeHasIt() {
-        Activity list = deviceList();
-        row((RecyclerView) list.findViewById(R.id.recyclerView), "Living room plug").findViewById(R.id.device_list_item_rl).performClick();
-        idle();
-        Intent intent = shadowOf(list).getNextStartedActivity();
-        Bundle saved = new Bundle();
-        saved.putInt("position", 1);
-        Activity plug = layout(Robolectric.buildActivity(PowerPlugMainActivity.class, intent).setup(saved).get());
-        assertTrue(texts(plug).containsAll(java.util.Arrays.asList("Living room plug", "Energy", "Cost", "Day", "Month", "Year")));
-        View chart = plug.findViewById(R.id.energy_chart_view);
-        assertEquals(3600, chart.getLayoutParams().width);
-        click(plug, R.id.energy_day_rb);
-        assertEquals(4500, chart.getLayoutParams().width);
+    public void energyHistoryByHourDayAndMonth() {
+        Preferences.setParam(RuntimeEnvironment.getApplication(), "price", "0.5");
+        Activity plug = open(deviceList(), "Living room plug");
+        click(plug, R.id.plug_energy_fragment_rb);
+        // the first cloud call renews the session; the user taps Day again
+        renewSession();
+        period(plug, R.id.energy_hour_rb);
+        assertEquals("Wh", text(plug, R.id.energy_kwh));
+        assertTrue(chart(plug).containsAll(Arrays.asList("220.00", "160.00")));
         click(plug, R.id.energy_cost_rb);
-        assertEquals(View.GONE, plug.findViewById(R.id.energy_kwh).getVisibility());
+        assertTrue(chart(plug).containsAll(Arrays.asList("0.11", "0.08")));
+        period(plug, R.id.energy_day_rb);
+        assertTrue(chart(plug).containsAll(Arrays.asList("0.60", "0.72", "0.66")));
         click(plug, R.id.energy_energy_rb);
-        assertEquals(View.VISIBLE, plug.findViewById(R.id.energy_kwh).getVisibility());
+        assertEquals("kWh", text(plug, R.id.energy_kwh));
+        assertTrue(chart(plug).containsAll(Arrays.asList("1.20", "1.44", "1.32")));
+        period(plug, R.id.energy_month_rb);
+        assertTrue(chart(plug).contains("37.44"));
+
+        period(plug, R.id.energy_hour_rb);
+        CustomScrollView scroll = plug.findViewById(R.id.energy_chart_view_sv);
+        scroll.scrollTo(0, 0);
+        scroll.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+        idleFor(200);
+        waitFor(() -> plug.findViewById(R.id.energy_chart_view).getLayoutParams().width == 7200);
+        assertEquals(48, chart(plug).stream().filter(label -> label.contains(":") || label.contains("/")).count());
+
+        click(plug, R.id.energy_title_left);
+        Activity strip = open(back(), "Desk power strip");
+        click(strip, R.id.plug_energy_fragment_rb);
+        waitFor(() -> chart(strip).contains("1.21"));
+        click(strip, R.id.energy_power_strip);
+        ListView sockets = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.energy_listView);
+        assertEquals(5, sockets.getAdapter().getCount());
+        shadowOf(sockets).performItemClick(2);
+        assertEquals("Socket 2", text(strip, R.id.energy_power_strip));
+        assertTrue(chart(strip).containsAll(Arrays.asList("1.20", "0.80")));
+        assertFalse(chart(strip).contains("1.21"));
     }
 }

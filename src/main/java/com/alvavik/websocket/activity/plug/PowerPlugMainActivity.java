@@ -103,11 +103,13 @@ public class PowerPlugMainActivity extends BaseActivity {
                 setChecked(0);
                 setChoiceItem(0);
                 break;
-            // Energy and timer taps fall through with no action, so only the power and schedule
-            // tabs can be reached by clicking.
             case R.id.plug_energy_fragment_rb:
+                setChecked(1);
+                setChoiceItem(1);
                 break;
             case R.id.plug_timer_fragment_rb:
+                setChecked(2);
+                setChoiceItem(2);
                 break;
             case R.id.plug_schedule_fragment_rb:
                 setChecked(3);

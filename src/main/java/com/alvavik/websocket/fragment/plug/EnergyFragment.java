@@ -1,12 +1,16 @@
 package com.alvavik.websocket.fragment.plug;
 
 import android.app.Activity;
+import android.graphics.drawable.ColorDrawable;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
@@ -14,9 +18,14 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.alvavik.websocket.R;
+import com.alvavik.websocket.adapter.base.CommonAdapter;
+import com.alvavik.websocket.adapter.base.ViewHolder;
+import com.alvavik.websocket.api.RequestCallback;
+import com.alvavik.websocket.api.RequestClient;
 import com.alvavik.websocket.bean.RevogiData;
 import com.alvavik.websocket.bean.tuya.TuyaDeviceBean;
 import com.alvavik.websocket.fragment.BaseTuyaPowerFragment;
+import com.alvavik.websocket.net.JSONParseUtils;
 import com.alvavik.websocket.tool.DeviceUtil;
 import com.alvavik.websocket.tool.LanguageUtil;
 import com.alvavik.websocket.tool.Preferences;
@@ -34,10 +43,12 @@ import java.util.List;
 import java.util.Locale;
 import java.util.regex.Pattern;
 
+import org.json.JSONObject;
+
 /**
  * Energy history screen for one plug. Shows a horizontally scrolling bar chart by hour, day or
  * month, in either energy or cost mode. days, months and years count how many chart pages back are
- * loaded. While each is 0, the matching chart is zero-filled.
+ * loaded. While each is 0, the matching chart is zero-filled and its first page is asked for.
  */
 public class EnergyFragment extends BaseTuyaPowerFragment implements View.OnKeyListener {
     /**
@@ -205,7 +216,8 @@ public class EnergyFragment extends BaseTuyaPowerFragment implements View.OnKeyL
                 }
                 Date date = calendar.getTime();
                 SimpleDateFormat formatter = new SimpleDateFormat("yyyy/MM/dd/HH/mm/ss", Locale.getDefault());
-                formatter.format(date);
+                QueryHistoryEnergyData(getActivity(), mInfo.getDevId(), Integer.valueOf(StaticUtils.timesTamp(formatter.format(date))),
+                        rbId == 0 ? DAY : (rbId == 1 ? MONTH : YEAR));
             }
 
             @Override
@@ -272,6 +284,7 @@ public class EnergyFragment extends BaseTuyaPowerFragment implements View.OnKeyL
             list.add(0F);
         }
         chartView.setCount(list, !energyEnergyRb.isChecked(), false);
+        QueryHistoryEnergyData(getActivity(), mInfo.getDevId(), Integer.valueOf(StaticUtils.timesTamp(mCurrentTime)), unit);
     }
 
     @Override
@@ -487,11 +500,62 @@ public class EnergyFragment extends BaseTuyaPowerFragment implements View.OnKeyL
 
 
     public void QueryHistoryEnergyData(Activity context, String pollId, int startTime, String timeUnit) {
-
+        int type = DAY.equals(timeUnit) ? 0 : (MONTH.equals(timeUnit) ? 1 : 2);
+        RequestClient.queryHistoryEnergy(context, pollId, type, startTime, new RequestCallback<JSONObject>(false, true) {
+            @Override
+            public void onResponse(JSONObject response) {
+                // The views are null after unbind, so a late reply returns here.
+                if (energyHourRb == null || !JSONParseUtils.isSuccessRequest(context, response)) return;
+                // One list per socket; the page is put in front of the pages already loaded.
+                List<List<Float>> wattList = type == 0 ? dayWattList : (type == 1 ? monthWattList : yearWattList);
+                JSONParseUtils.parseHistoryEnergy(response.optJSONObject("data"), wattList);
+                if (type == 0) {
+                    days++;
+                    dayHour = calValue(wattList);
+                } else if (type == 1) {
+                    months++;
+                    monthDay = calValue(wattList);
+                } else {
+                    years++;
+                    yearMonth = calValue(wattList);
+                }
+                // Drawn only while its period is the one shown.
+                if ((type == 0 ? energyHourRb : (type == 1 ? energyDayRb : energyMonthRb)).isChecked()) {
+                    eventCost(!energyEnergyRb.isChecked());
+                }
+            }
+        });
     }
 
+    /**
+     * The strip's chooser under its name: the whole strip (flag 0) or one socket (flag n).
+     */
     private void showPopupWindow(View view) {
-
+        List<String> names = new ArrayList<>(mInfo.getPname());
+        names.add(0, mInfo.getName());
+        View pop = LayoutInflater.from(getActivity()).inflate(R.layout.popup_window_energy, new LinearLayout(getActivity()), false);
+        PopupWindow popupWindow = new PopupWindow(view);
+        popupWindow.setWidth(mPowerStripWidth);
+        popupWindow.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
+        popupWindow.setBackgroundDrawable(new ColorDrawable());
+        popupWindow.setOutsideTouchable(true);
+        popupWindow.setFocusable(true);
+        popupWindow.setContentView(pop);
+        ListView listView = (ListView) pop.findViewById(R.id.energy_listView);
+        listView.setAdapter(new CommonAdapter<String>(getActivity(), names, R.layout.item_energy_popup_window) {
+            @Override
+            public void convert(ViewHolder holder, String item) {
+                holder.setText(R.id.energy_pupup_window_port, item);
+                holder.setVisible(R.id.energy_pupup_window_tick, flag == holder.getPosition());
+            }
+        });
+        listView.setOnItemClickListener((parent, v, position, id) -> {
+            popupWindow.dismiss();
+            flag = position;
+            energyPowerStrip.setText(names.get(position));
+            eventCost(!energyEnergyRb.isChecked());
+        });
+        popupWindow.showAsDropDown(view, 0, 0);
     }
 
     @Override

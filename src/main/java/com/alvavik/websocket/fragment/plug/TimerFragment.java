@@ -51,13 +51,15 @@ public class TimerFragment extends BaseTuyaPowerFragment implements SwipeRefresh
     private final int REFRESH_DELAY_TIME = 600;
     private boolean mHidden = false;
     /**
-     * Messages are received but never consumed. The handler returns false, so the
-     * REFRESH_MARK_WHAT message from onRefresh does nothing here.
+     * The REFRESH_MARK_WHAT message from onRefresh loads the sockets' timers.
      */
     Handler mHandler = new Handler(new Handler.Callback() {
         @Override
         public boolean handleMessage(Message msg) {
             int dpId = msg.what;
+            if (dpId == REFRESH_MARK_WHAT) {
+                QueryTimerData(getActivity(), mInfo.getDevId(), 0, 0, false);
+            }
             return false;
         }
     });
@@ -129,7 +131,7 @@ public class TimerFragment extends BaseTuyaPowerFragment implements SwipeRefresh
     private int sec;//秒，默认0
     private int countSec;//倒计时总时间，单位秒
     int pastSec;//单次计时行走的时间
-    private TimerInfo mTimerInfo;
+    private TimerInfo mTimerInfo = new TimerInfo();
 
     @Override
     protected View getLayout(LayoutInflater inflater, ViewGroup container) {
@@ -153,8 +155,8 @@ public class TimerFragment extends BaseTuyaPowerFragment implements SwipeRefresh
 
     private void init() {
         titleBar.setAppTitle(mInfo.getName());
-        // Type 0 gets the single-port picker and tick view. Every other type gets the
-        // pull-to-refresh list, which needs adapter to be non-null here.
+        // Type 0 gets the single-port picker and tick view, and its running timer is loaded. Every
+        // other type gets the pull-to-refresh list.
         if (DeviceUtil.getTuyaDeviceType(mInfo.getProductId()) == 0) {
             ViewGroup.LayoutParams layoutParams = mTickView.getLayoutParams();
             // The tick view is scaled from its layout-param size, so it must have fixed width and
@@ -165,6 +167,7 @@ public class TimerFragment extends BaseTuyaPowerFragment implements SwipeRefresh
             mMinNp.setOnScrollListener(this);
             initNumberPicker();
             sixPortOnePortTimerTurnOnCb.setOnCheckedChangeListener(this);
+            QueryTimerData(getActivity(), mInfo.getDevId(), 0, 0, true);
         } else {
             mPlugTimeSwipeRefresh.setVisibility(View.VISIBLE);
             mPlugTimeSwipeRefresh.setColorSchemeResources(R.color.colorMain, R.color.mainColor_pressed);
@@ -176,6 +179,7 @@ public class TimerFragment extends BaseTuyaPowerFragment implements SwipeRefresh
             mTimerSixRecyclerView.addItemDecoration(new DividerItemDecoration(getActivity(), R.drawable.divider_bg, 1));
             mTimerSixRecyclerView.setItemAnimator(new DefaultItemAnimator());
             mTimerSixRecyclerView.setHasFixedSize(true);
+            adapter = new SixTimerListAdapter(getActivity(), mTimerList, mInfo);
             mTimerSixRecyclerView.setAdapter(adapter);
             adapter.setCallBackListener(this);
         }
@@ -235,10 +239,11 @@ public class TimerFragment extends BaseTuyaPowerFragment implements SwipeRefresh
                 myCountDownTimer.cancel();
             }
         } else {
-            // On show, type 0 always falls back to the stopped UI, because the countdown was
-            // cancelled when the fragment was hidden.
+            // On show, type 0 falls back to the stopped UI, because the countdown was cancelled
+            // when the fragment was hidden, until the running timer is loaded again.
             if (DeviceUtil.getTuyaDeviceType(mInfo.getProductId()) == 0) {
                 timerStopVisibility();
+                QueryTimerData(getActivity(), mInfo.getDevId(), 0, 0, false);
             } else {
                 // Stops the per-second list update before a refresh, so two copies of updateRun
                 // are not scheduled.
@@ -359,6 +364,9 @@ public class TimerFragment extends BaseTuyaPowerFragment implements SwipeRefresh
             case R.id.six_port_one_port_timer_status_start:
                 eventStart();
                 break;
+            case R.id.six_port_one_port_timer_status_stop:
+                setTimer(getActivity(), mInfo.getDevId(), 0, 0, 0);
+                break;
         }
     }
 
@@ -397,6 +405,7 @@ public class TimerFragment extends BaseTuyaPowerFragment implements SwipeRefresh
         countSec = hour * 3600 + min * 60 + sec;
         // Reset so the next start reads the pickers again.
         isOnclick30s = false;
+        setTimer(getActivity(), mInfo.getDevId(), 0, sixPortOnePortTimerTurnOnCb.isChecked() ? 1 : 0, countSec);
     }
 
 
@@ -440,6 +449,30 @@ public class TimerFragment extends BaseTuyaPowerFragment implements SwipeRefresh
         if (context == null) {
             return;
         }
+        RequestClient.QueryTimer(context, devId, index, new RequestCallback<JSONObject>(isQuery, true) {
+            @Override
+            public void onResponse(JSONObject response) {
+                // The reply can arrive after the fragment has left its activity.
+                if (getActivity() == null) {
+                    return;
+                }
+                mPlugTimeSwipeRefresh.setRefreshing(false);
+                if (!JSONParseUtils.isSuccessRequest(context, response)) {
+                    return;
+                }
+                List<TimerInfo> timers = JSONParseUtils.parsePlugTimerData(response);
+                if (DeviceUtil.getTuyaDeviceType(mInfo.getProductId()) == 0) {
+                    mTimerInfo = timers.get(0);
+                    initTick(mTimerInfo);
+                } else {
+                    // One timer per socket; the list then counts down every second.
+                    mTimerList = timers;
+                    adapter.setData(mTimerList);
+                    mHandler.removeCallbacks(updateRun);
+                    mHandler.postDelayed(updateRun, 1000);
+                }
+            }
+        });
     }
 
 
