@@ -59,7 +59,8 @@ final class SensorHubHandlers {
             return CloudServer.ok(null);
         });
         CloudServer.on(222, call -> {
-            sensor(call.device("hub"), call.json.optString("seid")).put("name", call.json.optString("name"));
+            sensor(call.device("hub"), call.json.optString("seid")).put("name", call.json.optString("name"))
+                    .put("state", call.json.optInt("state"));
             return CloudServer.ok(null);
         });
         CloudServer.on(234, call -> {

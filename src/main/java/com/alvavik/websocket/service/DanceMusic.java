@@ -7,8 +7,9 @@ import android.media.MediaRecorder;
 import com.alvavik.websocket.tool.logger.ILogger;
 
 /**
- * Listens to the microphone and reports the sound level (in dB) about ten times a second; the
- * listener is called on this worker thread. stopRecord() ends the thread.
+ * Listens to the microphone and reports the sound level (in dB) about ten times a second while it
+ * hears sound (silence is not reported); the listener is called on this worker thread.
+ * stopRecord() ends the thread.
  */
 public class DanceMusic extends Thread {
 
@@ -53,7 +54,7 @@ public class DanceMusic extends Thread {
                     }
                     double mean = sum / (double) read;
                     int vol = mean > 1 ? (int) (10 * Math.log10(mean)) : 0;
-                    if (mListener != null) {
+                    if (mListener != null && vol > 0) {
                         mListener.onMusic(vol);
                     }
                 }

@@ -134,18 +134,19 @@ public class ColourLightTest extends AppTestBase {
         assertEquals(3, prefs().getString("colorlist", "").split("color").length - 1);
     }
 
-    /** J28: effects tab, a scene, then music mode colours the light from the microphone. */
+    /** J28: effects tab, a scene, then music mode colours the light from the microphone, still in silence. */
     @Test
     public void musicModeFollowsTheMicrophone() throws Exception {
         Activity light = openLight().get();
         click(light, R.id.smart_light_effects_rb);
         click(light, R.id.scene_2_ll);
         assertEquals("scene_2", dps().get("2"));
+        short[] level = {20000};
         ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
             @Override
             public int readInShortArray(short[] audio, int offset, int size, boolean isBlocking) {
                 for (int i = 0; i < size; i++) {
-                    audio[offset + i] = (short) (i % 2 == 0 ? 20000 : -20000);
+                    audio[offset + i] = (short) (i % 2 == 0 ? level[0] : -level[0]);
                 }
                 return size;
             }
@@ -158,6 +159,13 @@ public class ColourLightTest extends AppTestBase {
         waitFor(() -> !first.equals(dps().get("5")));
         assertNotEquals(first, dps().get("5"));
 
+        level[0] = 0;
+        Thread.sleep(300);
+        Object quiet = dps().get("5");
+        Thread.sleep(300);
+        assertEquals("the light stays still in silence", quiet, dps().get("5"));
+
+        level[0] = 20000;
         click(music, R.id.ivlLeftGoBack);
         Thread.sleep(300);
         Object left = dps().get("5");

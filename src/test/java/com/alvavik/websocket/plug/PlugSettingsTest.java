@@ -94,7 +94,7 @@ public class PlugSettingsTest extends PlugScreens {
         tapRow(ports, R.id.randomPorts_lv, 0);
         titleLeft(ports, R.id.randomPorts_TitleBar);
         random = back();
-        assertEquals("Socket 2,Socket 3,USB", chosen.getText().toString());
+        assertEquals("Socket 2,Lamp,USB", chosen.getText().toString());
         tapCloud(random, R.id.random_ok_tv, random::isFinishing);
         assertEquals("[0,1,1,1]", cloudDevice("vdev_strip_desk").getJSONObject("generator").getJSONArray("port").toString());
         assertEquals(1, cloudDevice("vdev_strip_desk").getJSONObject("generator").getInt("enable"));

@@ -93,18 +93,22 @@ public class SensorHubTest extends AppTestBase {
         assertEquals(null, find(hub().getJSONArray("sensor"), "17000001"));
     }
 
-    /** J40: learn mode adds the next sensor waiting to join, which is then named. */
+    /** J40: learn mode adds the next sensor waiting to join, a button told to be a door bell and named. */
     @Test
     public void addsSensorThroughLearnMode() throws Exception {
+        synchronized (CloudServer.class) {
+            hub().getJSONArray("pending").remove(0);
+            hub().getJSONArray("pending").getJSONObject(0).put("state", 0);
+        }
         SmartSensorMainActivity hub = openHub();
         tap(hub, R.id.add_new_sensor_rl);
         Activity chooser = next(hub);
-        tap(chooser, R.id.choose_flood);
+        tap(chooser, R.id.choose_door_bell);
         await(() -> shadowOf(chooser).peekNextStartedActivity() != null);
         assertTrue(hub().getLong("learnUntil") > CloudServer.now());
         Activity learning = next(chooser);
         assertTrue(learning instanceof AddNewSensorActivity);
-        assertTrue(texts(learning).contains("Flood Sensor"));
+        assertTrue(texts(learning).contains("Smart Button"));
         await(() -> shadowOf(learning).peekNextStartedActivity() != null);
         Activity result = next(learning);
         assertTrue(result instanceof AddNewSensorFailureOrSuccessActivity);
@@ -112,16 +116,18 @@ public class SensorHubTest extends AppTestBase {
         tap(result, R.id.ok_button);
         Activity name = next(result);
         assertTrue(name instanceof ModifyDeviceSettingActivity);
-        assertTrue(texts(name).contains("Flood"));
+        assertTrue(texts(name).contains("Smart Button"));
+        tap(name, R.id.door_cb);
+        assertTrue(texts(name).contains("Door Bell"));
         tap(name, R.id.device_setting_name_rl);
         Dialog edit = ShadowDialog.getLatestDialog();
-        ((EditText) edit.findViewById(R.id.dialog_edit_text_name)).setText("Cellar flood");
+        ((EditText) edit.findViewById(R.id.dialog_edit_text_name)).setText("Porch bell");
         tap(edit, R.id.confirm_btn);
         tap(name, R.id.modify_next_btn);
         await(name::isFinishing);
         assertTrue(chooser.isFinishing());
-        assertEquals("Cellar flood", sensor("18000001").getString("name"));
-        assertEquals(1, hub().getJSONArray("pending").length());
+        assertEquals("Porch bell", sensor("19000001").getString("name"));
+        assertEquals(1, sensor("19000001").getInt("state"));
     }
 
     /** J41: the temperature history per hour, day and month, as the stand-in's readings give it. */

@@ -29,6 +29,8 @@ public class TuyaDeviceBean extends DeviceInfo {
      */
     private HashMap<String, Object> dps = new HashMap<>();
     private HashMap<String, SchemaDemoBean> schemaMap = new HashMap<>();
+    /** The socket names once read from the schema; renames change this list. */
+    private ArrayList<String> names;
     private int r;
     private int g;
     private int b;
@@ -106,11 +108,15 @@ public class TuyaDeviceBean extends DeviceInfo {
     }
 
     /**
-     * The socket names: the names of the dps whose code contains "switch", by dp id.
+     * The socket names: the names of the dps whose code contains "switch", by dp id, read from the
+     * schema once and then kept, as a DeviceInfo keeps its own.
      */
     @Override
     public List<String> getPname() {
-        List<String> names = new ArrayList<>();
+        if (names != null) {
+            return names;
+        }
+        names = new ArrayList<>();
         TreeMap<Integer, SchemaDemoBean> byId = new TreeMap<>();
         for (String id : schemaMap.keySet()) {
             byId.put(Integer.valueOf(id), schemaMap.get(id));
