@@ -7,13 +7,16 @@ import java.util.TimeZone;
 
 /**
  * Stands in for the TUTK camera SDK: IO-control types and the request payloads the app builds.
- * All numbers are little-endian; the in-process camera ({@link LocalCameraDevice}) reads these
- * layouts and answers in the layouts the app's own parsers read.
+ * All numbers are little-endian, as the app reads them (Packet.byteArrayToInt_Little); the
+ * in-process camera ({@link LocalCameraDevice}) reads these layouts, which are the stand-in's own,
+ * and answers in the layouts the app's own parsers read.
  */
 public class AVIOCTRLDEFs {
 
-    public static final int IOTYPE_USER_IPCAM_LISTEVENT_REQ = 0x0318;
-    public static final int IOTYPE_USER_IPCAM_LISTEVENT_RESP = 0x0319;
+    // The app only names these two (EventFragment:226, 256): the stand-in's own values, the
+    // reply one above the request as in the app's literal pairs (802/803, 816/817, 794/795).
+    public static final int IOTYPE_USER_IPCAM_LISTEVENT_REQ = 1000;
+    public static final int IOTYPE_USER_IPCAM_LISTEVENT_RESP = 1001;
 
     static ByteBuffer buffer(int size) {
         return ByteBuffer.allocate(size).order(ByteOrder.LITTLE_ENDIAN);
@@ -24,8 +27,8 @@ public class AVIOCTRLDEFs {
     }
 
     /**
-     * STimeDay, 8 bytes: year (2), month 1-12, day, weekday 0-6 (0 = Sunday), hour, minute,
-     * second, all in GMT.
+     * STimeDay, 8 bytes as CustomCommand.STimeDay (lines 32-41) reads them: year (2), month 1-12,
+     * day, weekday 0-6 (0 = Sunday here), hour, minute, second, all in GMT (its line 50).
      */
     static byte[] timeDay(long utcMillis) {
         Calendar c = Calendar.getInstance(TimeZone.getTimeZone("GMT"));
@@ -52,18 +55,19 @@ public class AVIOCTRLDEFs {
     }
 
     /**
-     * channel (4), start STimeDay (8), end STimeDay (8), event type (1, 0 = all), status (1),
-     * reserved (2).
+     * channel (4), start STimeDay (8), end STimeDay (8), event type (1, 0 = all), status (1).
      */
     public static class SMsgAVIoctrlListEventReq {
         public static byte[] parseConent(int channel, long startMillis, long stopMillis, byte event, byte status) {
-            return buffer(24).putInt(channel).put(timeDay(startMillis)).put(timeDay(stopMillis))
+            return buffer(22).putInt(channel).put(timeDay(startMillis)).put(timeDay(stopMillis))
                     .put(event).put(status).array();
         }
     }
 
     /**
-     * One event of the list reply: STimeDay (8), status (1), event type (1), reserved (2).
+     * One event of the list reply: STimeDay (8), a byte the app skips, event type (1), padding
+     * (EventFragment:278, 281). 12 bytes: the app's bound check (EventFragment:273) counts the
+     * 12-byte header as one more event.
      */
     public static class SAvEvent {
         public static int getTotalSize() {
@@ -72,76 +76,76 @@ public class AVIOCTRLDEFs {
     }
 
     /**
-     * channel (4), command (4: 0 pause/resume, 1 stop, 16 start), param (4), STimeDay of the
-     * recording (8), reserved (4).
+     * channel (4), command (4: 0 pause/resume, 1 stop, 16 start, as PlayBackActivity:153, 280,
+     * 314 send them), param (4), STimeDay of the recording (8).
      */
     public static class SMsgAVIoctrlPlayRecord {
         public static byte[] parseContent(int channel, int command, int param, byte[] time) {
-            return buffer(24).putInt(channel).putInt(command).putInt(param).put(time, 0, 8).array();
+            return buffer(20).putInt(channel).putInt(command).putInt(param).put(time, 0, 8).array();
         }
     }
 
     /**
-     * channel (4), quality (1: 1 best to 5 lowest), reserved (3).
+     * channel (4), quality (1: 1 best to 5 lowest, the levels LiveFragment:638 sends).
      */
     public static class SMsgAVIoctrlSetStreamCtrlReq {
         public static byte[] parseContent(int channel, byte quality) {
-            return buffer(8).putInt(channel).put(quality).array();
+            return buffer(5).putInt(channel).put(quality).array();
         }
     }
 
     /**
-     * channel (4), reserved (4).
+     * channel (4).
      */
     public static class SMsgAVIoctrlGetStreamCtrlReq {
         public static byte[] parseContent(int channel) {
-            return buffer(8).putInt(channel).array();
+            return buffer(4).putInt(channel).array();
         }
     }
 
     /**
-     * channel (4, always 0), reserved (4).
+     * Empty: the request carries nothing.
      */
     public static class SMsgAVIoctrlGetAudioOutFormatReq {
         public static byte[] parseContent() {
-            return buffer(8).array();
+            return new byte[0];
         }
     }
 
     /**
-     * reserved (4).
+     * Empty: the request carries nothing.
      */
     public static class SMsgAVIoctrlDeviceInfoReq {
         public static byte[] parseContent() {
-            return buffer(4).array();
+            return new byte[0];
         }
     }
 
     /**
-     * cbSize (4), time zone supported (4), minutes from GMT (4), zone name (256, NUL padded).
+     * The three numbers as given (4 each; CameraBaseActivity:107 sends 0, 1 and the minutes from
+     * GMT), then the zone name's bytes.
      */
     public static class SMsgAVIoctrlTimeZone {
-        public static byte[] parseContent(int cbSize, int isSupportTimeZone, int gmtDiff, byte[] timeZoneName) {
-            return buffer(268).putInt(cbSize).putInt(isSupportTimeZone).putInt(gmtDiff)
-                    .put(timeZoneName, 0, Math.min(timeZoneName.length, 256)).array();
+        public static byte[] parseContent(int first, int second, int gmtMinutes, byte[] name) {
+            return buffer(12 + name.length).putInt(first).putInt(second).putInt(gmtMinutes).put(name).array();
         }
     }
 
     /**
-     * storage index (4), reserved (4).
+     * storage index (4).
      */
     public static class SMsgAVIoctrlFormatExtStorageReq {
         public static byte[] parseContent(int storage) {
-            return buffer(8).putInt(storage).array();
+            return buffer(4).putInt(storage).array();
         }
     }
 
     /**
-     * the download response value being acknowledged (4), reserved (4).
+     * the download response value being acknowledged (4).
      */
     public static class SMsgAVIoctrlSetClientRecvReadyReq {
         public static byte[] parseContent(int value) {
-            return buffer(8).putInt(value).array();
+            return buffer(4).putInt(value).array();
         }
     }
 }

@@ -6,7 +6,8 @@ package com.tutk.IOTC;
 public class IOTCAPIs {
 
     private static final int IOTC_ER_NoERROR = 0;
-    private static final int IOTC_ER_INVALID_SID = -14;
+    // the app discards the result (CameraBaseActivity:180): any negative value of the stand-in's own
+    private static final int IOTC_ER_INVALID_SID = -1;
 
     /**
      * 0 while the session sid is open on an in-process camera, a negative error otherwise.

@@ -23,34 +23,36 @@ import java.util.Set;
  * Stands in for the TUTK camera SDK's far end: the IP cameras themselves, run in-process.
  *
  * The cameras are read once from the JSON file named by the system property {@value #SEED_PROPERTY}
- * (a sample is stubs/tutk-cameras.json): per camera its uid, account, password, online, model,
- * vendor, version, sdTotalMB, sdFreeMB, quality (1 best to 5 lowest) and events
+ * (a sample is stubs/tutk-cameras.json): per camera its uid, account, password, online,
+ * version, sdTotalMB, sdFreeMB, quality (1 best to 5 lowest) and events
  * [{minutesAgo, type, seconds}], each event being a recording on the SD card that starts
  * minutesAgo before the file was read. Without the property no camera is known. reset() reads the
  * file again (a fresh start for each test).
  *
  * A camera keeps its state while the process runs: stream quality, SD card space and events
  * (formatting empties the card), open sessions and playbacks. It answers the IO controls
- * 0x318 (event list), 0x31A (playback start/pause/stop), 0x320/0x322 (set/get quality), 0x330
- * (device info) and 0x380 (format SD card); other types are logged and left unanswered, as a
- * camera does with controls it does not support.
+ * for the event list, playback start/pause/stop (794), set/get quality (800/802), device info
+ * (816) and format SD card (896); other types are logged and left unanswered, as a camera does
+ * with controls it does not support. The types are those the app sends and handles.
  */
 public final class LocalCameraDevice {
 
     static final String SEED_PROPERTY = "tutk.cameras";
     private static final String TAG = "LocalCameraDevice";
 
-    private static final int IOTYPE_USER_IPCAM_SETSTREAMCTRL_REQ = 0x0320;
-    private static final int IOTYPE_USER_IPCAM_SETSTREAMCTRL_RESP = 0x0321;
-    private static final int IOTYPE_USER_IPCAM_GETSTREAMCTRL_REQ = 0x0322;
-    private static final int IOTYPE_USER_IPCAM_GETSTREAMCTRL_RESP = 0x0323;
-    private static final int IOTYPE_USER_IPCAM_DEVINFO_REQ = 0x0330;
-    private static final int IOTYPE_USER_IPCAM_DEVINFO_RESP = 0x0331;
-    private static final int IOTYPE_USER_IPCAM_RECORD_PLAYCONTROL = 0x031A;
-    private static final int IOTYPE_USER_IPCAM_RECORD_PLAYCONTROL_RESP = 0x031B;
-    private static final int IOTYPE_USER_IPCAM_FORMATEXTSTORAGE_REQ = 0x0380;
-    private static final int IOTYPE_USER_IPCAM_FORMATEXTSTORAGE_RESP = 0x0381;
+    private static final int IOTYPE_USER_IPCAM_SETSTREAMCTRL_REQ = 800; // LiveFragment:649, LandLiveActivity:406
+    // the app reads no reply to 800: the stand-in's own, one above as in the app's pairs below
+    private static final int IOTYPE_USER_IPCAM_SETSTREAMCTRL_RESP = 801;
+    private static final int IOTYPE_USER_IPCAM_GETSTREAMCTRL_REQ = 802; // CameraBaseActivity:109
+    private static final int IOTYPE_USER_IPCAM_GETSTREAMCTRL_RESP = 803; // CameraBaseActivity:228
+    private static final int IOTYPE_USER_IPCAM_DEVINFO_REQ = 816; // CameraBaseActivity:110
+    private static final int IOTYPE_USER_IPCAM_DEVINFO_RESP = 817; // CameraBaseActivity:245
+    private static final int IOTYPE_USER_IPCAM_RECORD_PLAYCONTROL = 794; // PlayBackActivity:153
+    private static final int IOTYPE_USER_IPCAM_RECORD_PLAYCONTROL_RESP = 795; // PlayBackActivity:191
+    private static final int IOTYPE_USER_IPCAM_FORMATEXTSTORAGE_REQ = 896; // SDCardFormatActivity:103
+    private static final int IOTYPE_USER_IPCAM_FORMATEXTSTORAGE_RESP = 897; // SDCardFormatActivity:123
 
+    // playback commands PlayBackActivity sends (153, 280, 314) and handles (199, 223, 238, 268)
     private static final int PLAY_PAUSE = 0;
     private static final int PLAY_STOP = 1;
     private static final int PLAY_END = 7;
@@ -60,6 +62,7 @@ public final class LocalCameraDevice {
     static final int FPS = 5;
     /** Events per list-reply packet; the app reads the count as a signed byte. */
     private static final int EVENTS_PER_PACKET = 50;
+    /** The highest playback channel the app takes (PlayBackActivity:245). */
     private static final int MAX_CHANNEL = 31;
 
     private static Map<String, LocalCameraDevice> sDevices;
@@ -103,8 +106,6 @@ public final class LocalCameraDevice {
     private final String account;
     private final String password;
     final boolean online;
-    private final String model;
-    private final String vendor;
     private final int version;
     private final int sdTotalMb;
     private int sdFreeMb;
@@ -118,8 +119,6 @@ public final class LocalCameraDevice {
         account = o.optString("account", "admin");
         password = o.optString("password", "");
         online = o.optBoolean("online", true);
-        model = o.optString("model", "IPCAM");
-        vendor = o.optString("vendor", "");
         version = o.optInt("version", 1);
         sdTotalMb = o.optInt("sdTotalMB", 0);
         sdFreeMb = o.optInt("sdFreeMB", sdTotalMb);
@@ -265,29 +264,30 @@ public final class LocalCameraDevice {
                 if (ok) {
                     quality = q;
                 }
-                reply.send(channel, IOTYPE_USER_IPCAM_SETSTREAMCTRL_RESP, AVIOCTRLDEFs.buffer(8).putInt(ok ? 0 : -1).array());
+                reply.send(channel, IOTYPE_USER_IPCAM_SETSTREAMCTRL_RESP, AVIOCTRLDEFs.buffer(4).putInt(ok ? 0 : -1).array());
                 break;
             }
             case IOTYPE_USER_IPCAM_GETSTREAMCTRL_REQ:
+                // channel (4), quality at 4 (CameraBaseActivity:234)
                 reply.send(channel, IOTYPE_USER_IPCAM_GETSTREAMCTRL_RESP,
-                        AVIOCTRLDEFs.buffer(8).putInt(in.getInt(0)).put((byte) quality).array());
+                        AVIOCTRLDEFs.buffer(5).putInt(in.getInt(0)).put((byte) quality).array());
                 break;
             case IOTYPE_USER_IPCAM_DEVINFO_REQ: {
-                // model (16), vendor (16), version (4), channels (4), SD total MB (4), SD free MB (4), reserved (8)
-                ByteBuffer out = AVIOCTRLDEFs.buffer(56);
-                out.put(text(model, 16)).put(text(vendor, 16)).putInt(version).putInt(1).putInt(sdTotalMb).putInt(sdFreeMb);
+                // 48 bytes, version at 32, SD total MB at 40, SD free MB at 44 (CameraBaseActivity:247-256)
+                ByteBuffer out = AVIOCTRLDEFs.buffer(48);
+                out.putInt(32, version).putInt(40, sdTotalMb).putInt(44, sdFreeMb);
                 reply.send(channel, IOTYPE_USER_IPCAM_DEVINFO_RESP, out.array());
                 break;
             }
             case IOTYPE_USER_IPCAM_FORMATEXTSTORAGE_REQ: {
-                // storage (4), result (1: 0 done, -1 no card), reserved (3)
+                // storage (4), result at 4: 0 done, -1 no card (SDCardFormatActivity:130)
                 boolean card = sdTotalMb > 0;
                 if (card) {
                     events.clear();
                     sdFreeMb = sdTotalMb;
                 }
                 reply.send(channel, IOTYPE_USER_IPCAM_FORMATEXTSTORAGE_RESP,
-                        AVIOCTRLDEFs.buffer(8).putInt(in.getInt(0)).put((byte) (card ? 0 : -1)).array());
+                        AVIOCTRLDEFs.buffer(5).putInt(in.getInt(0)).put((byte) (card ? 0 : -1)).array());
                 break;
             }
             case AVIOCTRLDEFs.IOTYPE_USER_IPCAM_LISTEVENT_REQ:
@@ -304,8 +304,9 @@ public final class LocalCameraDevice {
     }
 
     /**
-     * Events from start to stop (of one type, or all for type 0), oldest first, in packets of
-     * channel (4), total (4), packet index (1), end flag (1), count (1), reserved (1), events.
+     * Events from start to stop (of one type, or all for type 0), oldest first, in packets of a
+     * 12-byte header, channel at 0, end flag at 9, count at 10 (EventFragment:260-268), and the
+     * events.
      */
     private void listEvents(int eventChannel, long start, long stop, int eventType, int channel, Reply reply) {
         List<Event> found = new ArrayList<>();
@@ -318,8 +319,8 @@ public final class LocalCameraDevice {
         for (int p = 0; p < packets; p++) {
             List<Event> part = found.subList(p * EVENTS_PER_PACKET, Math.min(found.size(), (p + 1) * EVENTS_PER_PACKET));
             ByteBuffer out = AVIOCTRLDEFs.buffer(12 + part.size() * AVIOCTRLDEFs.SAvEvent.getTotalSize());
-            out.putInt(eventChannel).putInt(found.size()).put((byte) p).put((byte) (p == packets - 1 ? 1 : 0))
-                    .put((byte) part.size()).put((byte) 0);
+            out.putInt(eventChannel).put(9, (byte) (p == packets - 1 ? 1 : 0)).put(10, (byte) part.size());
+            out.position(12);
             for (Event e : part) {
                 out.put(AVIOCTRLDEFs.timeDay(e.time)).put((byte) 0).put((byte) e.type).putShort((short) 0);
             }
@@ -382,16 +383,9 @@ public final class LocalCameraDevice {
     }
 
     /**
-     * command (4), result (4), reserved (4).
+     * command (4), result (4) (PlayBackActivity:194-195).
      */
     private static byte[] playResp(int command, int result) {
-        return AVIOCTRLDEFs.buffer(12).putInt(command).putInt(result).array();
-    }
-
-    private static byte[] text(String s, int size) {
-        byte[] out = new byte[size];
-        byte[] b = s.getBytes(StandardCharsets.UTF_8);
-        System.arraycopy(b, 0, out, 0, Math.min(b.length, size - 1));
-        return out;
+        return AVIOCTRLDEFs.buffer(8).putInt(command).putInt(result).array();
     }
 }
