@@ -162,6 +162,11 @@ public abstract class AppTestBase {
         idle();
     }
 
+    /** The text of the view with the given id. */
+    public static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
     /** The texts a user sees on the screen, in layout order. */
     public static List<String> texts(Activity activity) {
         List<String> out = new ArrayList<>();

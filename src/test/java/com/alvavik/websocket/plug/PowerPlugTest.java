@@ -185,10 +185,6 @@ public class PowerPlugTest extends PlugScreens {
         assertEquals("{\"2\":true}", timers("vdev_panel_hall").get(0).getValue());
     }
 
-    private static String text(Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
-    }
-
     private static boolean shown(Activity screen, int id) {
         return screen.findViewById(id).getVisibility() == View.VISIBLE;
     }

@@ -324,10 +324,6 @@ public class AccountTest extends AppTestBase {
         ((EditText) activity.findViewById(id)).setText(text);
     }
 
-    static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
     private static String hint(Activity activity, int id) {
         assertEquals(View.VISIBLE, activity.findViewById(id).getVisibility());
         return text(activity, id);
