@@ -3,10 +3,12 @@ package com.alvavik.websocket.pairing;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.drawable.BitmapDrawable;
+import android.net.ConnectivityManager;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
@@ -50,6 +52,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSurfaceView;
+import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -149,8 +152,12 @@ public class PairingTest extends AppTestBase {
         System.setProperty("tuya.activator.timeout.ms", "5000");
         Activity add = addPlug(signIn());
         click(add, R.id.add_net_work_cb);
+        shadowOf((ConnectivityManager) add.getSystemService(Context.CONNECTIVITY_SERVICE)).setNetworkInfo(
+                ConnectivityManager.TYPE_WIFI, null);
         click(add, R.id.bottom_add_net_bt);
         Activity wlan = next(add);
+        click(wlan, R.id.next_record_pwd_rb);
+        assertEquals("on no Wi-Fi", "Please choose a Wi-Fi network first.", ShadowToast.getTextOfLatestToast());
         joinWifi("HomeNet");
         ((EditText) wlan.findViewById(R.id.wifi_pwd_ed)).setText("secret99");
         click(wlan, R.id.next_record_pwd_rb);
@@ -202,6 +209,7 @@ public class PairingTest extends AppTestBase {
         assertTrue(scanner.isFinishing());
         Activity add = next(scanner);
         assertEquals(AddNetWorkActivity.class, add.getClass());
+        assertEquals("no AP mode for a legacy AP plug", View.INVISIBLE, add.findViewById(R.id.llRight).getVisibility());
         click(add, R.id.add_net_work_cb);
         click(add, R.id.bottom_add_net_bt);
         // a legacy AP plug (pairing digit 0): the unregistered SWW1 plug of the LAN answers the search

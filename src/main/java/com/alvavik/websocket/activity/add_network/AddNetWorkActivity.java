@@ -114,6 +114,8 @@ public class AddNetWorkActivity extends BaseActivity implements MyTitleBar.OnRig
         // every Intent extra "sn" gets the mark code.
         mSn = mInfo.mMarkSn;
         mAddNetType = DeviceUtil.getDeviceAddNetType(mSn);
+        // A legacy AP device (type 0) is paired only through the LAN search that Next runs.
+        mMyTitleBar.setRightTvVisibility(mAddNetType != 0);
         mType = DeviceUtil.getDeviceType(mSn);
 
         initAnimRId();
