@@ -115,6 +115,7 @@ public class SearchDeviceActivity extends BaseActivity {
     private ITuyaActivator mTuyaActivator;
     private PassRouterUpgradeUdp mPassRouterUpgradeUdp;
     private String mMode;
+    private boolean mStartPending = false;
 
     /**
      * Requires a non-null extras bundle. Camera setup takes its sn from preferences and uses fixed
@@ -158,14 +159,17 @@ public class SearchDeviceActivity extends BaseActivity {
         mWifi_Pwd = bundle.getString("wifi_pwd");
         mSecurity = bundle.getInt("security");
         mMode = bundle.getString("mode");
-        // In "ez" mode the token comes back asynchronously. startTuya() runs 2 s later and reads
-        // whatever token holds at that moment, which is the empty string if the request has not
-        // answered yet.
+        // In "ez" mode the token comes back asynchronously. startTuya() runs 2 s later; if the
+        // request has not answered by then, activation starts when the token arrives.
         if (mMode.equals("ez")) {
             TuyaActivator.getInstance().getActivatorToken(new ITuyaActivatorGetToken() {
                 @Override
                 public void onSuccess(String s) {
                     token = s;
+                    if (mStartPending && mHandler != null && !isFinishing()) {
+                        mStartPending = false;
+                        startTuya();
+                    }
 
                 }
 
@@ -239,6 +243,10 @@ public class SearchDeviceActivity extends BaseActivity {
 
     private void startTuya() {
 
+        if (mMode.equals("ez") && (token == null || token.isEmpty())) {
+            mStartPending = true;
+            return;
+        }
         // Both branches differ only in the activator model; each sets a 120 s timeout and the
         // current token.
         if (mMode.equals("ez")) {
