@@ -189,11 +189,11 @@ public class UpdateDeviceActivity extends BaseActivity {
                 ILogger.d(l + "==计算前==" + mLength);
                 if (l > 0) {
                     int mll = 4 - l;
-                    mRemainder += mll;
+                    mRemainder = (mRemainder + mll) % 1024;
                     length += mll;
                 }
                 // A partial last block adds one to the block count.
-                mLength = length / 1024 + 1;
+                mLength = (length + 1023) / 1024;
                 ILogger.d("计算后==" + mLength);
             }
             // Padding bytes beyond the file length stay zero, because read() fills only the bytes
