@@ -56,6 +56,8 @@ public class MyApplication extends Application {
         createDbUtils();
 
         TuyaSdk.init(this);
+        bdPush();
+        jPush();
         // Both lists are parsed once and later returned by the getters as the same list objects.
         mDeviceSnInfos = StaticUtils.parse(this, "deviceInfo.xml");
         mTuyaDeviceSnInfos = StaticUtils.parse(this, "tuyaDeviceInfo.xml");
