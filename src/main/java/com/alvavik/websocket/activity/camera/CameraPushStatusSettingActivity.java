@@ -185,10 +185,10 @@ public class CameraPushStatusSettingActivity extends BaseActivity {
     // brings a minute value back into the range of one day
     private  int turnPositive(int current){
         // Only one day is added or taken, so the input must lie within one day of the range.
-        // Exactly 1440 is left unchanged.
+        // Exactly 1440 wraps to 0.
         if(current < 0){
             current +=1440;
-        }else if(current > 1440){
+        }else if(current >= 1440){
             current -=1440;
         }
         return  current;
