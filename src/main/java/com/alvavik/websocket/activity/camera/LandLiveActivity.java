@@ -288,7 +288,8 @@ public class LandLiveActivity extends CameraBaseActivity implements CompoundButt
     public void onDown() {
         // Listening is muted while the speak button is held; onUp restores the saved mIsListening
         // state.
-        mCamera.stopListening(0);
+        if (mCamera != null)
+            mCamera.stopListening(0);
         mListenCb.setChecked(false);
         LandLiveActivityPermissionsDispatcher.showRecordAudioWithCheck(this);
     }
@@ -402,6 +403,7 @@ public class LandLiveActivity extends CameraBaseActivity implements CompoundButt
      * then reattaches the display after a short delay.
      */
     private void setQuality(int value) {
+        if (mCamera == null) return;
         // 800: set stream control request
         mCamera.sendIOCtrl(0, 800, AVIOCTRLDEFs.SMsgAVIoctrlSetStreamCtrlReq.parseContent(0, (byte) value));
         // The display is detached and, 500 ms later, reattached so the view picks up the stream at
@@ -573,9 +575,9 @@ public class LandLiveActivity extends CameraBaseActivity implements CompoundButt
             bundle.getInt("avChannel");
             bundle.getByteArray("data");
             St_SInfo stSInfo = new St_SInfo();
-            // Runs for every message and uses mCamera, so mCamera must be non-null whenever a
-            // message is delivered.
-            IOTCAPIs.IOTC_Session_Check(mCamera.getMSID(), stSInfo);
+            // Runs for every message when mCamera is available.
+            if (mCamera != null)
+                IOTCAPIs.IOTC_Session_Check(mCamera.getMSID(), stSInfo);
             int resend = msg.arg1;
             switch (msg.what) {
                 // Playback did not start in time: offer a manual refresh
