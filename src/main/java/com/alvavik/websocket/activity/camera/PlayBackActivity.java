@@ -172,6 +172,8 @@ public class PlayBackActivity extends CameraBaseActivity implements CameraListen
         if (mMonitor != null){
             mMonitor.deattachCamera();
         }
+        mPlaybackChannel = -1;
+        mMediaState = MEDIA_STATE_STOPPED;
     }
 
     /**
