@@ -88,6 +88,14 @@ public class SDCardFormatActivity extends BaseActivity implements IRegisterIOTCL
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        if (CameraMainActivity.mCamera != null) {
+            CameraMainActivity.mCamera.unregisterIOTCListener(this);
+        }
+        super.onDestroy();
+    }
+
     @OnClick({R.id.sdcard_format_bt})
     public void onViewClicked() {
         CustomDialog.Builder builder = new CustomDialog.Builder(mContext);
