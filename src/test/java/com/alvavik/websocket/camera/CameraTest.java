@@ -252,7 +252,7 @@ public class CameraTest extends AppTestBase {
             idleFor(10000);
             assertEquals(View.VISIBLE, main.findViewById(R.id.live_port_refresh).getVisibility());
             assertTrue(texts(main).contains("Tap to reload"));
-            click(main, R.id.live_port_refresh);
+            main.findViewById(R.id.live_port_refresh).performClick();
             assertEquals(View.VISIBLE, main.findViewById(R.id.live_port_loading).getVisibility());
             CameraMainActivity.mCamera.disconnect();
         }

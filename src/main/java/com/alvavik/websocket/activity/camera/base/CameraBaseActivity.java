@@ -195,7 +195,7 @@ public abstract class CameraBaseActivity extends BaseActivity implements IRegist
                     }
                     break;
                 case 8:
-                    // Broadcast and toast fire only when the app is in the background; see
+                    // Broadcast and toast fire only when the app is in the foreground; see
                     // sendTimeOutBroadcast.
                     sendTimeOutBroadcast();
                     ILogger.i(onChannel ? "Start返回的连接失败" : "connect返回的连接失败");
@@ -269,9 +269,9 @@ public abstract class CameraBaseActivity extends BaseActivity implements IRegist
     });
 
     private void sendTimeOutBroadcast() {
-        // Only when the app is in the background is the timeout broadcast and toast issued; in the
-        // foreground the failure is only logged.
-        if (StaticUtils.isApplicationBroughtToBackground(mContext)) {
+        // Only when the app is in the foreground is the timeout broadcast and toast issued; in the
+        // background the failure is only logged.
+        if (!StaticUtils.isApplicationBroughtToBackground(mContext)) {
             Intent intent = new Intent();
             intent.setAction(TIME_OUT_ACTION);
             sendBroadcast(intent);
