@@ -322,10 +322,11 @@ public class AntitheftLightActivity extends BaseActivity implements EditPowerPlu
             @Override
             public void onFinish() {
                 super.onFinish();
-                // This runs after onResponse. If no data was parsed and the device is type 1, a
+                // This runs after onResponse. If no port data was parsed and the device is type 1, a
                 // default with all six ports set to 1 is created, so that setGeneratorInfo has a
                 // port list to send.
-                if (mGeneratorInfo == null && mDeviceInfo.getDeviceType() == 1) {
+                if (mDeviceInfo.getDeviceType() == 1
+                        && (mGeneratorInfo == null || mGeneratorInfo.getPort().isEmpty())) {
                     mGeneratorInfo = new RandomGeneratorInfo();
                     // Ports are added after whatever RandomGeneratorInfo already holds. getPort()
                     // must therefore start empty for the list to end up with exactly six entries.
