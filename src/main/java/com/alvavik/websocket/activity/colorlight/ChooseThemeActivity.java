@@ -389,8 +389,8 @@ public class ChooseThemeActivity extends BaseActivity implements ColorTemperatur
      */
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // resultCode is never checked. A cancelled capture still finds an older a.jpg if one
-        // exists, and a cancelled crop still copies b.jpg.
+        // resultCode is checked only for the crop. A cancelled capture finds no a.jpg, since it is
+        // deleted before the capture starts.
         switch (requestCode) {
             case 1:
                 if (data != null) {
@@ -405,6 +405,9 @@ public class ChooseThemeActivity extends BaseActivity implements ColorTemperatur
                 }
                 break;
             case 3:
+                if (resultCode != RESULT_OK || !new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/b.jpg").exists()) {
+                    break;
+                }
                 // The crop is copied into private storage under a random name so each background
                 // gets its own file. Two crops can collide on the same name.
                 String pathcrop = String.format("%s/%d.jpg", getApplicationContext().getFilesDir().getAbsolutePath(), (int) (Math.random() * 1000000));
