@@ -576,7 +576,7 @@ public class EditWifiLightRuleActivity extends BaseActivity implements CompoundB
 
     // a one-off date is only shown when no weekday repeat is selected
     private void eventweek(boolean isChecked) {
-        if(mMonchecked || mTuechecked || mWedchecked || mThuchecked || mFrichecked || mSatchecked || mSunchecked){
+        if(mEditRulesRepeatMon.isChecked() || mEditRulesRepeatTue.isChecked() || mEditRulesRepeatWed.isChecked() || mEditRulesRepeatThu.isChecked() || mEditRulesRepeatFri.isChecked() || mEditRulesRepeatSat.isChecked() || mEditRulesRepeatSun.isChecked()){
             mLightEditRulesDate.setVisibility(View.GONE);
         }else {
             mLightEditRulesDate.setVisibility(View.VISIBLE);
