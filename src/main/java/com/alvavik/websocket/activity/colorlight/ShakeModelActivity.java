@@ -63,7 +63,6 @@ public class ShakeModelActivity extends BaseActivity implements ShakeListener.On
         Glide.with(getApplicationContext()).load(R.drawable.shake_bg1).asGif().diskCacheStrategy(DiskCacheStrategy.SOURCE).into(mIvGif);
         mProgressDialog = new CustomProgressDialog(mContext);
         mShakeListener = new ShakeListener(getApplication());
-        onpenshake();
     }
 
     @Override
@@ -71,6 +70,7 @@ public class ShakeModelActivity extends BaseActivity implements ShakeListener.On
         super.onResume();
         // Set on every resume, so the callback is attached again whenever the screen returns.
         mShakeListener.setOnShakeListener(this);
+        onpenshake();
         mIvlLeftGoBack.setOnClickListener(this);
         // Same scan as the music screen: the last matching code wins, and a key stays null if
         // nothing matches.
@@ -83,6 +83,14 @@ public class ShakeModelActivity extends BaseActivity implements ShakeListener.On
             if (schemaDemoBean.getCode().contains("colour_data")) {
                 mKey = str;
             }
+        }
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        if (mShakeListener != null) {
+            mShakeListener.stop();
         }
     }
 
