@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
+import android.view.ViewTreeObserver;
 import android.widget.RadioGroup;
 import android.widget.RelativeLayout;
 import android.widget.SeekBar;
@@ -121,6 +122,7 @@ public class AutomationAddActionsTemperatureLightDetailActivity extends BaseActi
         } else {
             mTempRl.setVisibility(View.GONE);
             mColorRl.setVisibility(View.VISIBLE);
+            colorValue = Color.rgb(Color.red(color), Color.green(color), Color.blue(color));
         }
         // The listeners must be attached before check() and setProgress() below, so that restoring
         // the saved state also writes back into mDoBean through those listeners.
@@ -188,9 +190,17 @@ public class AutomationAddActionsTemperatureLightDetailActivity extends BaseActi
             }
         });
         // The color bar is positioned only after layout, presumably because it needs its measured
-        // size. The listener is never removed, so every later layout pass resets it to the saved
-        // point.
-        mColorBar.getViewTreeObserver().addOnGlobalLayoutListener(() -> mColorBar.setProgress(mDoBean.getPoint(), colorValue));
+        // size. The listener is removed once the bar has been measured and positioned.
+        mColorBar.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+            @Override
+            public void onGlobalLayout() {
+                if (mColorBar.getWidth() == 0) {
+                    return;
+                }
+                mColorBar.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+                mColorBar.setProgress(mDoBean.getPoint(), colorValue);
+            }
+        });
 
         mColorBar.setOnColorChangerListener((newColor, position) -> colorValue = newColor);
         mTempSwitchTb.setOnToggleChanged(on -> {
@@ -206,13 +216,13 @@ public class AutomationAddActionsTemperatureLightDetailActivity extends BaseActi
 
     private void eventSave() {
         if (mTempSwitchTb.getToggleOn()) {
-            // Stores the raw kelvin value from the array: the one restored in inits unless the
-            // temperature bar was moved since.
-            mDoBean.setColor(temperatureValue);
+            // Stores the raw kelvin value from the array at the temperature bar's current
+            // position.
+            mDoBean.setColor(temperatureValueArray[mTempBar.getProgress()]);
         } else {
             // Sets the 0x01000000 flag so that inits reads this value back as RGB mode. For
             // example, colorValue 0x00FF8800 is stored as 0x01FF8800.
-            mDoBean.setColor(0x01000000 | colorValue);
+            mDoBean.setColor(0x01000000 | (colorValue & 0x00FFFFFF));
         }
         mDoBean.setDelay(delayTime);
         mDoBean.setFlash(mFlashingSwitch.getToggleOn() ? 1 : 0);
