@@ -184,6 +184,7 @@ public class AutomationAddConditionSensorDetailActivity extends BaseActivity imp
             titleBar.setRightTvVisibility(true);
         });
         numPv.setOnCancelListener(dialog -> {
+            choosePosition = lastChoosePosition;
             mAdapter.setChoosePosition(lastChoosePosition);
         });
     }
