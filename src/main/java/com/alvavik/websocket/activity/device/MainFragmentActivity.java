@@ -93,6 +93,8 @@ public class MainFragmentActivity extends BaseActivity {
     private List<TuyaDeviceBean> mTuyaDeviceBeanList = new ArrayList<>();
     private TuyaDevice mDevice;
     private TuyaDevice mWattDevice;
+    private List<TuyaDevice> mDevices = new ArrayList<>();
+    private List<TuyaDevice> mWattDevices = new ArrayList<>();
     private HashMap<String, MyCamera> mCameraHashMap = new HashMap<>();
 
 
@@ -380,8 +382,8 @@ public class MainFragmentActivity extends BaseActivity {
         // Delivery happens through the handler, so the listener gets the list on a later loop turn
         // rather than during this call.
         mHandler.sendMessage(msg);
-        // Each call registers fresh listeners. Only the last TuyaDevice is kept in mDevice, so
-        // onDestroy releases only that one.
+        // Each call releases the previous listeners and registers fresh ones; onDestroy releases
+        // every TuyaDevice still held.
         registerListChange(mTuyaDeviceBeanList);
         checkIsPower(mTuyaDeviceBeanList);
 
@@ -392,8 +394,10 @@ public class MainFragmentActivity extends BaseActivity {
      * Listens to each device so a removed device refreshes the list.
      */
     private void registerListChange(List<TuyaDeviceBean> list) {
+        releaseDevices(mDevices);
         for (int i = 0; i < list.size(); i++) {
             mDevice = new TuyaDevice(list.get(i).getDevId());
+            mDevices.add(mDevice);
             mDevice.registerDevListener(new IDevListener() {
                 @Override
                 public void onDpUpdate(String devId, String dpStr) {
@@ -435,6 +439,7 @@ public class MainFragmentActivity extends BaseActivity {
     private void checkIsPower(List<TuyaDeviceBean> list) {
         // Starts a watt listener for every dp whose code contains "cur_power". A device with two
         // such dps gets two listeners.
+        releaseDevices(mWattDevices);
         for (int i = 0; i < list.size(); i++) {
             Map<String, SchemaDemoBean> schemaMap = list.get(i).getSchemaMap();
             Iterator<String> iterator = schemaMap.keySet().iterator();
@@ -466,9 +471,9 @@ public class MainFragmentActivity extends BaseActivity {
 
 
     public void queryNowWatt(final String devid, final String DpsKey) {
-        // mWattDevice keeps only the most recently created device, so onDestroy unregisters only
-        // the last one.
+        // Every watt device is kept in mWattDevices so a rebuild or onDestroy releases all of them.
         mWattDevice = new TuyaDevice(devid);
+        mWattDevices.add(mWattDevice);
         mWattDevice.registerDevListener(new IDevListener() {
             @Override
             public void onDpUpdate(String devId, String dpStr) {
@@ -529,6 +534,14 @@ public class MainFragmentActivity extends BaseActivity {
     }
 
 
+    private void releaseDevices(List<TuyaDevice> devices) {
+        for (TuyaDevice device : devices) {
+            device.unRegisterDevListener();
+            device.onDestroy();
+        }
+        devices.clear();
+    }
+
     public void setDeviceListListener(DeviceListListener deviceListListener) {
         mDeviceListListener = deviceListListener;
     }
@@ -577,16 +590,8 @@ public class MainFragmentActivity extends BaseActivity {
         if (mPassRouterUpgradeUdp1 != null) {
             mPassRouterUpgradeUdp1.onDestroy();
         }
-        if (mWattDevice != null) {
-            mWattDevice.unRegisterDevListener();
-        }
-        if (mWattDevice != null) {
-            mWattDevice.onDestroy();
-        }
-        if (mDevice != null) {
-            mDevice.unRegisterDevListener();
-            mDevice.onDestroy();
-        }
+        releaseDevices(mWattDevices);
+        releaseDevices(mDevices);
 
         // Closes the shared Tuya device instance, as the back-press confirmation also does.
         TuyaUser.getDeviceInstance().onDestroy();
