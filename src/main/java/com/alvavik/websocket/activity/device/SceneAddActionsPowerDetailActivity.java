@@ -202,8 +202,9 @@ public class SceneAddActionsPowerDetailActivity extends BaseActivity implements 
                 break;
 
             default://三路/双路
-                // Keep adds no entry, but an entry put earlier for that port is not removed.
+                // Keep adds no entry and removes any entry put earlier for that port.
                 if (checkedId == R.id.radio_group_edit_rules_two) {//保留
+                    taskMap.remove((int) group.getTag() != 3 ? String.valueOf((int) (group.getTag()) + 1) : "7");
                     break;
                 }
                 // Index 0 to 2 maps to keys "1" to "3"; index 3 maps to "7".
