@@ -103,8 +103,9 @@ public class SceneAddActionsTemperatureLightDetailActivity extends BaseActivity 
         if (mTempSwitchTb.getToggleOn()) {
             mTempSwitchRl.setVisibility(View.VISIBLE);
             mColorRl.setVisibility(View.GONE);
-            // If the stored color matches no array entry, temperatureValue stays 0 and the bar
-            // stays at its default.
+            // If the stored color matches no array entry, the bar stays at its default and
+            // temperatureValue follows that default position.
+            temperatureValue = temperatureValueArray[mTempBar.getProgress()];
             for (int i = 0; i < temperatureValueArray.length; i++) {
                 if (color == temperatureValueArray[i]) {
                     mTempBar.setProgress(i);
@@ -208,9 +209,9 @@ public class SceneAddActionsTemperatureLightDetailActivity extends BaseActivity 
         if (mTempSwitchTb.getToggleOn()) {
             mTagBean.setColor(temperatureValue);
         } else {
-            // Setting bit 24 tags the value as RGB for the next load. This assumes colorValue's
-            // top byte carries no other bits, otherwise the tag check fails.
-            mTagBean.setColor(0x1000000 | colorValue);
+            // Setting bit 24 tags the value as RGB for the next load. colorValue's top byte is
+            // cleared first so that the tag check holds.
+            mTagBean.setColor(0x1000000 | (colorValue & 0xFFFFFF));
         }
         mTagBean.setDelay(delayTime);
         mTagBean.setFlash(mFlashingSwitch.getToggleOn() ? 1 : 0);
