@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.support.v4.content.LocalBroadcastManager;
@@ -157,6 +158,20 @@ public class MelodyLightMainActivity extends MelodyLightBaseActivity {
         manager = getSupportFragmentManager();
         if (savedInstanceState != null) {
             mIndex = savedInstanceState.getInt("position", 0);
+            List<Fragment> fragments = manager.getFragments();
+            if (fragments != null) {
+                for (Fragment fragment : fragments) {
+                    if (fragment instanceof LightColorFragment) {
+                        mColorFragment = (LightColorFragment) fragment;
+                    } else if (fragment instanceof LightMusicFragment) {
+                        mMusicFragment = (LightMusicFragment) fragment;
+                    } else if (fragment instanceof LightTimerFragment) {
+                        mTimerFragment = (LightTimerFragment) fragment;
+                    } else if (fragment instanceof LightScheduleFragment) {
+                        mScheduleFragment = (LightScheduleFragment) fragment;
+                    }
+                }
+            }
         }
         setChecked(mIndex);
     }
