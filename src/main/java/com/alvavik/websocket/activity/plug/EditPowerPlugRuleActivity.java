@@ -384,7 +384,7 @@ public class EditPowerPlugRuleActivity extends BaseActivity implements EditPower
             ILogger.d(mapList.toString());
             TuyaTimerManager manager = new TuyaTimerManager();
             // The device id is passed as both ids. The time text must be "HH:mm". The screen
-            // closes only on success; errors are just logged.
+            // closes only on success; errors are logged and a failure dialog is shown.
             manager.addTimerWithTask(mDeviceInfo.getDevId(), mDeviceInfo.getDevId(), listToString2(mWeekList), mapList, (String) editRulesTime.getText(), new IResultStatusCallback() {
                 @Override
                 public void onSuccess() {
@@ -396,6 +396,7 @@ public class EditPowerPlugRuleActivity extends BaseActivity implements EditPower
                 @Override
                 public void onError(String s, String s1) {
                     ILogger.e("s:" + s + "//s1:" + s1);
+                    StaticUtils.showCustomDialog(EditPowerPlugRuleActivity.this, R.string.setting_failure);
                 }
             });
         } else {
@@ -408,6 +409,7 @@ public class EditPowerPlugRuleActivity extends BaseActivity implements EditPower
                 @Override
                 public void onSuccess() {
 
+                    isAdd = true;
                     setPowerPlugSchedule(true);
                 }
 
