@@ -116,6 +116,7 @@ public class EditSocketsActivity extends BaseActivity {
         // Only result 104 carries an updated DeviceInfo. Any other result keeps the current data.
         if (requestCode == 100 && resultCode == 104) {
             mInfo = (DeviceInfo) data.getSerializableExtra("esi_Device_Info");
+            pNameList = mInfo.getPname();
             mPowerPlugInfo = mInfo.getPowerPlugInfo();
             adapter.notifyDataSetChanged();
         }
