@@ -25,6 +25,7 @@ import com.alvavik.websocket.bean.SensorDetailsInfo;
 import com.alvavik.websocket.net.JSONParseUtils;
 import com.alvavik.websocket.tool.StaticUtils;
 import com.alvavik.websocket.view.MyTitleBar;
+import com.common.volley.VolleyError;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -60,8 +61,8 @@ public class AddNewSensorActivity extends BaseActivity {
     private int position;
 
     /**
-     * Message what 1 drives the polling loop: each successful query reschedules it 3 s later, and
-     * removing what 1 is the only way the loop stops.
+     * Message what 1 drives the polling loop: each query response or error reschedules it 3 s
+     * later, and removing what 1 is the only way the loop stops.
      */
     private final Handler mHandler = new Handler(new Handler.Callback() {
         @Override
@@ -125,9 +126,15 @@ public class AddNewSensorActivity extends BaseActivity {
     @Override
     protected void onStop() {
         super.onStop();
-        // Stopping the poll here means returning to this screen does not restart it, because only
-        // init sends the first message.
+        // The poll stops here; onRestart sends the first message again when the screen returns.
         mHandler.removeMessages(1);
+    }
+
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        mHandler.removeMessages(1);
+        mHandler.sendEmptyMessage(1);
     }
 
     @Override
@@ -227,8 +234,8 @@ public class AddNewSensorActivity extends BaseActivity {
                 if (JSONParseUtils.isSuccessRequest(mContext, false, response)) {
                     JSONParseUtils.parseSensorDetailsData(response, mInfo);
                     List<SensorDetailsInfo> sensorDetailsInfos = mInfo.getSensorDetailsInfo().getSensorDetailsInfos();
-                    // A failed request does not reschedule, so one unsuccessful response ends
-                    // polling until the timer finishes.
+                    // Every response and every network error reschedules the next query, whether
+                    // or not the request succeeded.
                     if (idList == null) {//第一次为空，对idlist进行赋值
                         idList = new ArrayList<>();
                         for (SensorDetailsInfo detailsInfo : sensorDetailsInfos)
@@ -245,8 +252,14 @@ public class AddNewSensorActivity extends BaseActivity {
                             }
                         }
                     }
-                    mHandler.sendEmptyMessageDelayed(1, 3000);
                 }
+                mHandler.sendEmptyMessageDelayed(1, 3000);
+            }
+
+            @Override
+            public void onErrorResponse(VolleyError error) {
+                super.onErrorResponse(error);
+                mHandler.sendEmptyMessageDelayed(1, 3000);
             }
         });
     }
