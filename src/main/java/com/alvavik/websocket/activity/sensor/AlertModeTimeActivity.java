@@ -40,7 +40,7 @@ public class AlertModeTimeActivity extends BaseActivity implements PickerViewTim
      * One entry per weekday, 1 = repeat on that day, 0 = off; index 0 pairs with the repeat_7
      * checkbox, index 1 with repeat_1, and so on.
      */
-    private Integer[]         week           = new Integer[7];
+    private Integer[]         week           = {0, 0, 0, 0, 0, 0, 0};
     /**
      * Hour at index 0 and minute at index 1; stays 00:00 unless the bean carries exactly two time
      * values.
@@ -85,7 +85,7 @@ public class AlertModeTimeActivity extends BaseActivity implements PickerViewTim
         }
         startTv.setText(StaticUtils.stringFormat("%02d:%02d", startTime[0], startTime[1]));
         endTv.setText(StaticUtils.stringFormat("%02d:%02d", endTime[0], endTime[1]));
-        // Assumes the bean's week list has at most 7 entries; slots it leaves unset stay null in
+        // Assumes the bean's week list has at most 7 entries; slots it leaves unset stay 0 in
         // week.
         for (int i = 0; i < mAlarmModeBean.getWeek().size(); i++) {
             week[i] = (Integer) mAlarmModeBean.getWeek().get(i);
