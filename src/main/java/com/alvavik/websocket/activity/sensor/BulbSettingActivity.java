@@ -136,7 +136,7 @@ public class BulbSettingActivity extends BaseActivity {
 					// Restores the checkbox; checked is the off state, so a failed "on" request
 					// leaves it checked.
 					mBulbSwitchCb.setChecked(switchX == 1);
-					if (changeSeekBar)
+					if (changeSeekBar || switchX == 0)
 						mBrightSeekBar.setProgress((int) detailsInfo.getData());
 				}
 			}
