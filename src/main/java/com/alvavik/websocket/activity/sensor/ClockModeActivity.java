@@ -189,9 +189,10 @@ public class ClockModeActivity extends BaseActivity implements SwipeRefreshLayou
                     }
                     mAdapter.setDataList(mClockModeBean.getAlarm());
                 }else {
-                    // On a failed reply the list is reset to empty, but the adapter keeps showing
-                    // the previous rows.
+                    // On a failed reply the list is reset to empty, and the adapter is cleared to
+                    // match.
                     mClockModeBean = new ClockModeBean();
+                    mAdapter.setDataList(mClockModeBean.getAlarm());
                 }
 
             }
