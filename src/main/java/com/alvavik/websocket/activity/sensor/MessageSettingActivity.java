@@ -151,12 +151,12 @@ public class MessageSettingActivity extends BaseActivity {
                         // Disturb holds minutes since midnight in server time: index 0 is the
                         // start and index 1 is the end. For example, 1380 minutes with an offset
                         // of 8 gives (23 + 8) % 24 = 7, so the time shows as 07:00. A negative
-                        // offset can make the hour negative here.
+                        // offset is wrapped back into the range 0-23.
                         int endMines = mSettingInfo.getDisturb().get(1);
-                        endHour = (endMines / 60 + dstOffset) % 24;
+                        endHour = ((endMines / 60 + dstOffset) % 24 + 24) % 24;
                         endMin = endMines % 60;
                         int startMines = mSettingInfo.getDisturb().get(0);
-                        startHour = (startMines / 60 + dstOffset) % 24;
+                        startHour = ((startMines / 60 + dstOffset) % 24 + 24) % 24;
                         startMin = startMines % 60;
                         mFwdndTimeTv.setText(StaticUtils.stringFormat("%02d:%02d-%02d:%02d", startHour, startMin,
                                 endHour, endMin));
