@@ -283,10 +283,8 @@ public class NightLightModeActivity extends BaseActivity implements View.OnClick
         }
         nightLightBean.setDelay(temSelectDelay);
         nightLightBean.setColor(temSelectColor);
-        // The bean's en is always set to 1, while the request sends the actual switch state. As a
-        // result, the bean returned to the caller can show the mode as on even when it was
-        // switched off.
-        nightLightBean.setEn(1);
+        // The bean's en is set to the actual switch state, the same value the request sends.
+        nightLightBean.setEn(mSwitch.getToggleOn() ? 1 : 0);
         nightLightBean.setSeid(seid);
         setNightLightMode(sn, nightLightBean.getSeid(), mSwitch.getToggleOn() ? 1 : 0,
                 nightLightBean.getDelay(), nightLightBean.getColor());
