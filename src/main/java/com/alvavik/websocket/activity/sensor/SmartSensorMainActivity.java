@@ -645,7 +645,7 @@ public class SmartSensorMainActivity extends BaseActivity implements SwipeRefres
                         // Delete passes true to show the result to the user, unlike the silent
                         // queries.
                         if (JSONParseUtils.isSuccessRequest(mContext, true, response)) {
-                            if (position < mSensorDetailsInfos.size() - 1) {
+                            if (position < mSensorDetailsInfos.size()) {
                                 mSensorDetailsInfos.remove(position);
                                 adapter.setData(mSensorDetailsInfos);
                             }
