@@ -246,9 +246,9 @@ public class TemperatureSensorActivity extends BaseActivity
 					calendar.add(Calendar.DATE, -hours);
 					getTemHistory(0, setTime(calendar), 0);
 				} else if (mDayRb.isChecked()) {
-					// The day list is checked against 12 here, while pages hold 30 days, so this
+					// The day list is checked against 30 here, as pages hold 30 days, so this
 					// condition must stay in step with the day page size.
-					if (monthDay.size() == 0 || monthDay.size() % 12 != 0) {
+					if (monthDay.size() == 0 || monthDay.size() % 30 != 0) {
 						return;
 					}
 
@@ -257,9 +257,9 @@ public class TemperatureSensorActivity extends BaseActivity
 					calendar.add(Calendar.DATE, -(days * 30));
 					getTemHistory(1, setTime(calendar), 0);
 				} else {
-					// The month list is checked against 30 here, while pages hold 12 months, so
+					// The month list is checked against 12 here, as pages hold 12 months, so
 					// this condition must stay in step with the month page size.
-					if (yearMonth.size() == 0 || yearMonth.size() % 30 != 0) {
+					if (yearMonth.size() == 0 || yearMonth.size() % 12 != 0) {
 						return;
 					}
 
