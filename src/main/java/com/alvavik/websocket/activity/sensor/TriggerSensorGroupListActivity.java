@@ -100,6 +100,7 @@ public class TriggerSensorGroupListActivity extends BaseActivity {
 
         // The first page loads 600 ms after setup; initList runs after inits, so the adapter
         // exists before the handler fires.
+        isLoading = true;
         mHandler.sendEmptyMessageDelayed(REFRESH_GROUP_HANDLER, 600);
     }
 
