@@ -129,6 +129,8 @@ public class DetectNetworkActivity extends BaseActivity {
                             detectNetworkInfo.setConnect(1);
                             mInfos.set(position,detectNetworkInfo);
                         }
+                    }else{
+                        onError();
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
