@@ -196,10 +196,12 @@ public class ForgetUserPwdActivity extends BaseActivity implements View.OnFocusC
             public void onSuccess() {
                 Tip.showToast(context, R.string.amend_succeed);
                 UserInfo userInfo = RevogiData.getInstance().getUser(context);
-                userInfo.setPassWord(newPwd);
-                RevogiData.getInstance().setUserInfo(userInfo);
-                // 重新保存用户信息到本地
-                Preferences.setParam(ForgetUserPwdActivity.this, "accountInfo", JoinJson.joinUserInfoJson(userInfo));
+                if (userInfo != null && email.equalsIgnoreCase(userInfo.getUserAccount())) {
+                    userInfo.setPassWord(newPwd);
+                    RevogiData.getInstance().setUserInfo(userInfo);
+                    // 重新保存用户信息到本地
+                    Preferences.setParam(ForgetUserPwdActivity.this, "accountInfo", JoinJson.joinUserInfoJson(userInfo));
+                }
                 if (mWhich.equals("user")) {
                     startActivity(LoginActivity.class);
                     finish();
