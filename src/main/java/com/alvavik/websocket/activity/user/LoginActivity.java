@@ -146,6 +146,7 @@ public class LoginActivity extends BaseActivity implements View.OnFocusChangeLis
                 info.setUserIcon(url);
                 info.setIsAutoLogin(false);
                 Preferences.setParam(mContext, "avatarThird", url);
+                login(info);
             break;
             case MSG_AUTH_CANCEL:
                 break;
