@@ -52,9 +52,9 @@ public class LightColorAdapter extends RecyclerView.Adapter {
         // Inserts two slots before the end, so the last two entries keep their place. With six
         // entries the new colour lands at index 4. Needs at least two entries or add() throws.
         mListColor.add(mListColor.size() - 2, color);
-        // Read after the add, size() - 2 is one past the insert index; with six entries before the
-        // add this reports index 5, not 4.
-        notifyItemInserted(mListColor.size() - 2);
+        // Read after the add, size() - 3 is the insert index; with six entries before the add this
+        // reports index 4.
+        notifyItemInserted(mListColor.size() - 3);
     }
 
 
@@ -66,8 +66,8 @@ public class LightColorAdapter extends RecyclerView.Adapter {
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         ColorViewHolder h = (ColorViewHolder) holder;
-        // The holder keeps its own position so the click listeners can report it without the
-        // adapter.
+        // The holder keeps its own position as of the last bind; the click listeners read the
+        // current adapter position instead.
         h.position = h.getAdapterPosition();
         // The final position shows the add icon with a transparent background instead of a colour
         // swatch.
@@ -234,8 +234,9 @@ public class LightColorAdapter extends RecyclerView.Adapter {
 
         @Override
         public void onClick(View v) {
-            // With no callback set, taps do nothing, not even leave delete mode.
-            if (mCallBack != null) {
+            // With no callback set, taps do nothing, not even leave delete mode; nor do taps on a
+            // cell whose position is unknown until the next layout.
+            if (mCallBack != null && getAdapterPosition() != RecyclerView.NO_POSITION) {
                 if (v.getId() == R.id.save_color_rl) {
                     // While in delete mode, a tap on a cell only leaves the mode and does not
                     // select the colour.
@@ -243,11 +244,11 @@ public class LightColorAdapter extends RecyclerView.Adapter {
                         isShake = false;
                         notifyDataSetChanged();
                     } else {
-                        mCallBack.onItemClick(position);
+                        mCallBack.onItemClick(getAdapterPosition());
                     }
 
                 } else if (v.getId() == R.id.delete_color_iv) {
-                    mCallBack.onDeleteColorClick(position);
+                    mCallBack.onDeleteColorClick(getAdapterPosition());
 
                 }
 
