@@ -1,6 +1,7 @@
 package com.alvavik.websocket.adapter;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -31,8 +32,7 @@ public class MainDeviceAdapter extends RecyclerListBaseAdapter<TuyaDeviceBean> {
     private LayoutInflater mLayoutInflater;
     public CallBack mCallBack;
     /**
-     * These fields are shared by every row and are not reset per bind. A switch the current device
-     * lacks keeps the value from the last device bound.
+     * These fields are shared by every row and are reset at the start of each online bind.
      */
     private boolean mSwitch1, mSwitch2, mSwitch3, mSwitchUsb;
     private int wifiChosePosition, change;
@@ -77,6 +77,9 @@ public class MainDeviceAdapter extends RecyclerListBaseAdapter<TuyaDeviceBean> {
             h.device_list_item_rl.setBackgroundResource(R.drawable.background_select);
             h.deviceName_tv.setTextColor(ContextCompat.getColor(mContext, R.color.colorBlack));
             h.deviceSwitch_civ.setEnabled(true);
+            h.deviceSwitch_civ.setBackground(h.mSwitchBg);
+            mSwitch1 = mSwitch2 = mSwitch3 = mSwitchUsb = false;
+            mPower = null;
             boolean isOn = false;
             String powerKey = "";
 
@@ -112,8 +115,7 @@ public class MainDeviceAdapter extends RecyclerListBaseAdapter<TuyaDeviceBean> {
                     isOn = (boolean) data.getDps().get(s);
                 }
 
-                // The last cur_power key found wins. mPower is an adapter field, so it can carry
-                // over from a previous row.
+                // The last cur_power key found wins. mPower is an adapter field, reset per bind.
                 if (schemaBean.getCode().contains("cur_power")) {
                     mPower = data.getDps().get(s);
                     powerKey = s;
@@ -186,6 +188,7 @@ public class MainDeviceAdapter extends RecyclerListBaseAdapter<TuyaDeviceBean> {
         private RelativeLayout device_list_item_rl;
         private View mMiddleLine;
         private View mBottomLine;
+        private Drawable mSwitchBg;
 
 
         public ViewHolder(View itemView) {
@@ -193,6 +196,7 @@ public class MainDeviceAdapter extends RecyclerListBaseAdapter<TuyaDeviceBean> {
             deviceName_tv = itemView.findViewById(R.id.device_name_tv);
             deviceIcon_iv = itemView.findViewById(R.id.device_icon_iv);
             deviceSwitch_civ = itemView.findViewById(R.id.device_switch_sb);
+            mSwitchBg = deviceSwitch_civ.getBackground();
             deviceUpdate_btn = itemView.findViewById(R.id.device_update_btn);
             deviceTemp_tv = itemView.findViewById(R.id.device_temp_tv);
             device_list_item_rl = itemView.findViewById(R.id.device_list_item_rl);
@@ -226,8 +230,8 @@ public class MainDeviceAdapter extends RecyclerListBaseAdapter<TuyaDeviceBean> {
                 if (mCallBack != null) {
                     mCallBack.onItemLongClick(mPosition);
                 }
-                // Returning false lets a normal click follow the long press.
-                return false;
+                // Returning true consumes the long press so no normal click follows.
+                return true;
             });
         }
 
