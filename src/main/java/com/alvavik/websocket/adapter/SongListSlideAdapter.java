@@ -34,10 +34,15 @@ public class SongListSlideAdapter extends RecyclerView.Adapter {
     private PlayStatus mPlayStatus = null;
     private ChooseSongListener mChooseSongListener;
     /**
-     * Switching modes clears the checked flag on each kept holder and on the song it last held.
+     * Switching modes clears the checked flag on each kept holder and on every song in the list.
      */
     public void openItemAnimation() {
         mState = SLIDE;
+        if (mItemBeans != null) {
+            for (SongInfo songInfo : mItemBeans) {
+                songInfo.setChecked(false);
+            }
+        }
         ILogger.d("====" + mSlideViewHolders.size());
         for (SongListSlideAdapter.SlideViewHolder slideViewHolder : mSlideViewHolders) {
             slideViewHolder.openItemAnimation();
@@ -46,6 +51,11 @@ public class SongListSlideAdapter extends RecyclerView.Adapter {
 
     public void closeItemAnimation() {
         mState = NORMAL;
+        if (mItemBeans != null) {
+            for (SongInfo songInfo : mItemBeans) {
+                songInfo.setChecked(false);
+            }
+        }
         for (SongListSlideAdapter.SlideViewHolder slideViewHolder : mSlideViewHolders) {
             slideViewHolder.closeItemAnimation();
         }
