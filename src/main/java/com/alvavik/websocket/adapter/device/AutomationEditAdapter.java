@@ -124,8 +124,8 @@ public class AutomationEditAdapter extends RecyclerListBaseAdapter<AutomationBea
             }
             case 1:
             case 2: {
-                // Type 1 shows all six port bubbles (textId 0), and type 2 leaves the last two
-                // untouched (textId 2).
+                // Type 1 shows all six port bubbles (textId 0), and type 2 hides the last two
+                // (textId 2).
                 int textId = 2;
                 if (deviceType == 1) {
                     textId = 0;
@@ -166,13 +166,13 @@ public class AutomationEditAdapter extends RecyclerListBaseAdapter<AutomationBea
     }
 
     /**
-     * The first length minus portTv2 bubbles get the given visibility and the rest keep their old
-     * state; for example portTv2 = 2 changes bubbles 0 to 3 only.
+     * The first length minus portTv2 bubbles get the given visibility and the rest are hidden;
+     * for example portTv2 = 2 sets bubbles 0 to 3 and hides 4 and 5.
      */
     private void actionTvVisibility(ViewHolder holder, int actionTv, int portTv, int portTv2) {
         holder.mActionTv.setVisibility(actionTv);
-        for (int i = 0; i < holder.portTv.length - portTv2; i++) {
-            holder.portTv[i].setVisibility(portTv);
+        for (int i = 0; i < holder.portTv.length; i++) {
+            holder.portTv[i].setVisibility(i < holder.portTv.length - portTv2 ? portTv : View.GONE);
         }
     }
 
