@@ -102,9 +102,9 @@ public class SceneEditAdapter extends RecyclerListBaseAdapter<SceneTask> {
 
     private void setType(ViewHolder viewHolder, SceneTask sceneTask) {
         int type;
-        // For type 2 the last 2 of the 6 port views stay untouched; for type 8 the last 4 do,
+        // For type 2 the last 2 of the 6 port views are hidden; for type 8 the last 4 are,
         // leaving 4 and 2 ports shown.
-        int skip = 2; // number of trailing port views left untouched
+        int skip = 2; // number of trailing port views hidden
         String uuid = sceneTask.getEntityId();
         String productId = "";
         // No break, so if several devices share the id, the last one's product id is used.
@@ -143,13 +143,13 @@ public class SceneEditAdapter extends RecyclerListBaseAdapter<SceneTask> {
     }
 
     /**
-     * Sets only the first portTv.length - skip port views; e.g. skip 2 on 6 views changes views 0
-     * to 3.
+     * Sets the first portTv.length - skip port views and hides the rest; e.g. skip 2 on 6 views
+     * changes views 0 to 3.
      */
     private void actionTvVisibility(ViewHolder viewHolder, int visibilityOne, int visibilityTwo, int skip) {
         viewHolder.mActionTv.setVisibility(visibilityOne);
-        for (int i = 0; i< viewHolder.portTv.length - skip; i++) {
-            viewHolder.portTv[i].setVisibility(visibilityTwo);
+        for (int i = 0; i< viewHolder.portTv.length; i++) {
+            viewHolder.portTv[i].setVisibility(i < viewHolder.portTv.length - skip ? visibilityTwo : View.GONE);
         }
     }
 
