@@ -141,7 +141,7 @@ public class SmartSensorAdapter extends RecyclerView.Adapter {
         } else {
             satelliteVh.itemRl.setBackgroundResource(R.drawable.background_select);
             satelliteVh.noteTv.setTextColor(ContextCompat.getColor(mContext, R.color.colorBlack));
-            satelliteVh.valueTv.setVisibility(View.VISIBLE);
+            satelliteVh.valueTv.setVisibility(sensorDetailsInfo.getFirstTowID() == 228 ? View.GONE : View.VISIBLE);
         }
         satelliteVh.mBottomLine.setVisibility(position == mList.size() - 1 ? View.VISIBLE : View.GONE);
         satelliteVh.mMiddleLine.setVisibility(position == mList.size() - 1 ? View.GONE : View.VISIBLE);
