@@ -30,6 +30,7 @@ public class DefaultAndServer implements AndServer {
     private final Map<String, AndServerRequestHandler> mRequestHandlerMap;
     private volatile ServerSocket mServerSocket;
     private volatile boolean isLooping;
+    private volatile Thread mLoopThread;
 
     public DefaultAndServer(int port, int timeout, Map<String, AndServerRequestHandler> requestHandlerMap) {
         this.mPort = port;
@@ -41,11 +42,13 @@ public class DefaultAndServer implements AndServer {
     public void launch() {
         if (isRunning()) return;
         isLooping = true;
-        new Thread(() -> {
+        Thread thread = new Thread(() -> {
+            ServerSocket serverSocket = null;
             try {
-                mServerSocket = new ServerSocket();
-                mServerSocket.setReuseAddress(true);
-                mServerSocket.bind(new InetSocketAddress(mPort));
+                serverSocket = new ServerSocket();
+                mServerSocket = serverSocket;
+                serverSocket.setReuseAddress(true);
+                serverSocket.bind(new InetSocketAddress(mPort));
 
                 UriHttpRequestHandlerMapper mapper = new UriHttpRequestHandlerMapper();
                 for (Map.Entry<String, AndServerRequestHandler> entry : mRequestHandlerMap.entrySet()) {
@@ -56,7 +59,7 @@ public class DefaultAndServer implements AndServer {
                         .add(new ResponseContent()).add(new ResponseConnControl()).build(), mapper);
 
                 while (isLooping) {
-                    Socket socket = mServerSocket.accept();
+                    Socket socket = serverSocket.accept();
                     socket.setSoTimeout(mTimeout);
                     DefaultBHttpServerConnection connection = new DefaultBHttpServerConnection(BUFFER_SIZE);
                     connection.bind(socket);
@@ -66,9 +69,19 @@ public class DefaultAndServer implements AndServer {
                 // close() ends accept() this way as well
                 ILogger.d("AndServer stopped: " + e.getMessage());
             } finally {
-                close();
+                if (mLoopThread == Thread.currentThread()) {
+                    close();
+                } else if (serverSocket != null) {
+                    try {
+                        serverSocket.close();
+                    } catch (IOException e) {
+                        ILogger.e(e);
+                    }
+                }
             }
-        }).start();
+        });
+        mLoopThread = thread;
+        thread.start();
     }
 
     @Override
