@@ -16,6 +16,7 @@ public class RevogiData {
     private static RevogiData esiData;
     private UserInfo userInfo;
     private String mPrice;
+    private boolean mSlaveUrlApplied;
 
     public static RevogiData getInstance() {
         if (esiData == null) {
@@ -36,6 +37,7 @@ public class RevogiData {
                 // Overwrites the shared SERVER_URL, so later calls take the else branch and return
                 // the stored URL without another lookup.
                 Config.SERVER_URL = slaveUrl;
+                mSlaveUrlApplied = true;
                 return slaveUrl;
             }
         } else {
@@ -50,6 +52,10 @@ public class RevogiData {
     public void logoutClearData(Context context) {
         userInfo = null;
         userInfo = null;
+        if (mSlaveUrlApplied) {
+            Config.SERVER_URL = Config.MAIN_SERVER_URL;
+            mSlaveUrlApplied = false;
+        }
         Preferences.removeParam(context, "accountInfo");
     }
 
