@@ -195,8 +195,8 @@ public class AutomationBean implements Parcelable
         /**
          * Converts a raw value to display units. Temperature is stored as (C + 100) * 10, so 1253
          * gives 1253 / 10 - 100 = 25, and integer division drops the tenths. Humidity 655 gives
-         * 65. An empty or null seid returns 0. Types 0x29 and 0x2A fall through unchanged here,
-         * though setShowData scales them.
+         * 65. An empty or null seid returns 0. Types 0x29 and 0x2A are converted like 0x01 and
+         * 0x02, matching setShowData.
          */
         public int getShowData(int data)
         {
@@ -205,8 +205,10 @@ public class AutomationBean implements Parcelable
             switch(getType())
             {
                 case 0x01://温度
+                case 0x29:
                     return data / 10 - 100;
                 case 0x02://湿度
+                case 0x2A:
                     return data / 10;
                 default:
                     break;
