@@ -82,6 +82,7 @@ public class CameraPhotoFragment extends CameraBaseFragment {
         bundle.putInt("channelList", 0);
         mPhotoChildFragment.setArguments(bundle);
         mVideoChildFragment.setArguments(bundle);
+        mFragments.clear();
         mFragments.add(mPhotoChildFragment);
         mFragments.add(mVideoChildFragment);
         FragmentPagerAdapter pagerAdapter = new FragmentPagerAdapter(getChildFragmentManager()) {
