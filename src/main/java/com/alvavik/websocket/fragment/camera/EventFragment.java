@@ -79,7 +79,7 @@ public class EventFragment extends BaseFragment implements IRegisterIOTCListener
      */
     private List<EventInfo> list = Collections.synchronizedList(new ArrayList<>());
     /**
-     * Batch being built from the current response; reset at the first event of a new search.
+     * Batch being built from the current response; reset at the first response of a new search.
      */
     private List<EventInfo> temInfos = new ArrayList<>();
     private EventAdapter mAdapter;
@@ -266,6 +266,9 @@ public class EventFragment extends BaseFragment implements IRegisterIOTCListener
                 // the loop.
                 int index = data[9];
                 int total = data[10];
+                if (isLoading) {
+                    temInfos = new ArrayList<>();
+                }
                 if (total > 0) {
                     int eventSize = AVIOCTRLDEFs.SAvEvent.getTotalSize();
                     for (int i = 0; i < total; i++) {
@@ -330,6 +333,9 @@ public class EventFragment extends BaseFragment implements IRegisterIOTCListener
                 Tip.showToast(mContext,R.string.time_out);
                 break;
             case 1:
+                if (msg.obj != null) {
+                    break;
+                }
                 stopTime = startTime;
                 // Pages back one hour: the old start becomes the new stop, e.g. 13:30 to 14:30
                 // becomes 12:30 to 13:30.
@@ -337,6 +343,9 @@ public class EventFragment extends BaseFragment implements IRegisterIOTCListener
                 searchEventList(startTime, stopTime, eventType);
                 break;
             case 2:
+                if (msg.obj != null) {
+                    break;
+                }
                 ILogger.e("4444444444444");
                 if (isRefreshing()) {
                     mSwipeRefresh.setRefreshing(false);
@@ -358,9 +367,10 @@ public class EventFragment extends BaseFragment implements IRegisterIOTCListener
         if (mCamera == camera) {
             Bundle bundle = new Bundle();
             Message message = mHandler.obtainMessage();
-            // The session result code is used as message.what, so a code equal to a handled case
-            // runs that case.
+            // The session result code is used as message.what; the camera is set as obj so the
+            // internal paging and batch cases skip it.
             message.what = resultCode;
+            message.obj = camera;
             message.setData(bundle);
             mHandler.sendMessage(message);
         }
@@ -373,6 +383,7 @@ public class EventFragment extends BaseFragment implements IRegisterIOTCListener
             bundle.putInt("sessionChannel", avChannel);
             Message message = mHandler.obtainMessage();
             message.what = resultCode;
+            message.obj = camera;
             message.setData(bundle);
             mHandler.sendMessage(message);
         }
