@@ -266,6 +266,7 @@ public class LiveFragment extends BaseFragment implements CompoundButton.OnCheck
                         return;
                     }
                     if (!isLoading) {
+                        isLoading = true;
                         mHandler.sendEmptyMessage(LOAD_MORE);
                     }
                 }
@@ -467,13 +468,14 @@ public class LiveFragment extends BaseFragment implements CompoundButton.OnCheck
             // The record time is in seconds, so it is multiplied by 1000 to get the milliseconds
             // that Date expects. For example, 1000 becomes 1,000,000 ms.
             c.setTime(new Date(longTime * 1000L));
+            c.add(Calendar.HOUR_OF_DAY, -StaticUtils.getZoneOff1());
             int year = c.get(Calendar.YEAR); //获取年
             // Calendar months count from 0, so one is added. January, for example, becomes 1.
             int month = c.get(Calendar.MONTH) + 1;//获取月份，0表示1月份
             int day = c.get(Calendar.DAY_OF_MONTH);//获取当前天数
-            // The zone offset from StaticUtils (with daylight saving) is taken off the local hour
-            // before the time is packed for the device.
-            int hour = c.get(Calendar.HOUR_OF_DAY) - StaticUtils.getZoneOff1();//获取当前小时
+            // The zone offset from StaticUtils (with daylight saving) was taken off the calendar
+            // above, so the day rolls with the hour before the time is packed for the device.
+            int hour = c.get(Calendar.HOUR_OF_DAY);//获取当前小时
             int minute = c.get(Calendar.MINUTE);//获取当前分钟
             int second = c.get(Calendar.SECOND);
             int wk = c.get(Calendar.DAY_OF_WEEK);
@@ -747,6 +749,10 @@ public class LiveFragment extends BaseFragment implements CompoundButton.OnCheck
 
         startTime = (int) (c.getTimeInMillis() / 1000);
         stopTime = (int) (System.currentTimeMillis() / 1000);
+        mDetectionInfos.clear();
+        if (mAdapter != null) {
+            mAdapter.setDataList(mDetectionInfos);
+        }
 
         getIPCTrigger(startTime, stopTime);
     }
@@ -764,6 +770,7 @@ public class LiveFragment extends BaseFragment implements CompoundButton.OnCheck
             @Override
             public void onFinish() {
                 super.onFinish();
+                isLoading = false;
                 setRefreshing();
             }
         });
