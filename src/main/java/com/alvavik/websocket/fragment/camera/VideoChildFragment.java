@@ -1,5 +1,6 @@
 package com.alvavik.websocket.fragment.camera;
 
+import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -66,7 +67,11 @@ public class VideoChildFragment extends AlbumBaseFragment {
         super.querySuccess();
         // querySuccess is called from the background scan thread, so the adapter update has to be
         // posted to the UI thread.
-        getActivity().runOnUiThread(new Runnable() {
+        Activity activity = getActivity();
+        if (activity == null) {
+            return;
+        }
+        activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 mEntityAdapter.setData(mPhotoList);
