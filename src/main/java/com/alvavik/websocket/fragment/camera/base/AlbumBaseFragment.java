@@ -46,7 +46,7 @@ public class AlbumBaseFragment extends Fragment {
     protected int mSelectChannel = 0;
     protected String mUId;
     protected String mPath;
-    protected List<Photo> mPhotoList = new ArrayList<>();
+    protected volatile List<Photo> mPhotoList = new ArrayList<>();
     protected GridLayoutManager mGridlayoutManager;
     protected AlbumEntityAdapter mEntityAdapter;
 
@@ -96,7 +96,7 @@ public class AlbumBaseFragment extends Fragment {
     }
 
     //get channel list
-    private void getChannelList(String folder) {
+    private synchronized void getChannelList(String folder) {
         imageChannelList.clear();
         File cacheDir = new File(mPath);
         File[] cacheFiles = cacheDir.listFiles();
@@ -112,7 +112,7 @@ public class AlbumBaseFragment extends Fragment {
 
     //get media file
     private void getMediaFiles(String folder) {
-        mPhotoList.clear();
+        List<Photo> photoList = new ArrayList<>();
         GregorianCalendar calendar = new GregorianCalendar();
         Map<String, List<CameraPhotoFragment.TempClass>> hashMap = new HashMap<>();
         // The key is the local calendar day, so files from different channels on the same day end
@@ -153,14 +153,15 @@ public class AlbumBaseFragment extends Fragment {
                 photoInfoList.add(photoInfo);
             }
             photo.mPhotoInfoList = photoInfoList;
-            mPhotoList.add(photo);
+            photoList.add(photo);
             // Sorting after add is fine because the Photo holds a reference to the same list.
             Collections.sort(photoInfoList);
         }
         // When no files are found querySuccess is not called, so the adapter keeps its previous
         // data.
+        Collections.sort(photoList);
+        mPhotoList = photoList;
         if (mPhotoList.size() > 0) {
-            Collections.sort(mPhotoList);
             querySuccess();
         } else {
             ILogger.e("沒有數據");
