@@ -130,12 +130,13 @@ public class ColorLightScheduleFragment extends BaseFragment implements SwipeRef
 
     @Override
     public void onRefresh() {
-        // The list is cleared right away, but it is refilled only when the delayed query succeeds.
-        // If that query fails, the list stays empty while the adapter may still show the old rows.
+        // The list is cleared right away and the adapter is told at once, but it is refilled only
+        // when the delayed query succeeds. If that query fails, the list stays empty.
         mTimingRulesBeanList.clear();
+        mAdapter.notifyDataSetChanged();
         // The query runs 200 ms later through the handler, so each refresh is one delayed message.
         // Several refreshes inside that window each post their own message. Each of those queries
-        // adds its timers to the same list, so rows can show up twice.
+        // replaces the list with its timers, so every row shows up once.
         mHandler.sendEmptyMessageDelayed(REFRESH_MARK_WHAT, DELAY_TIME);
     }
 
@@ -156,10 +157,11 @@ public class ColorLightScheduleFragment extends BaseFragment implements SwipeRef
             @Override
             public void onSuccess(TimerTask timerTask) {
                 ILogger.d(timerTask);
+                mTimingRulesBeanList.clear();
                 if (timerTask.getTimerList() != null){
                     List<Timer> timerList = timerTask.getTimerList();
-                    // Each timer is copied into a row bean and added to the shared list. Nothing
-                    // is removed here; only onRefresh clears the list.
+                    // Each timer is copied into a row bean and added to the shared list. The list
+                    // is emptied first, so a later reply replaces rather than extends it.
                     for (int i = 0; i < timerTask.getTimerList().size(); i++) {
                         RowPlugTimingRulesBean rowPlugTimingRulesBean = new RowPlugTimingRulesBean();
                         rowPlugTimingRulesBean.setLoops(timerList.get(i).getLoops());
@@ -179,6 +181,7 @@ public class ColorLightScheduleFragment extends BaseFragment implements SwipeRef
                         mLightScheduleSwipeRefresh.setRefreshing(false);
                     }
                 }else {
+                    mAdapter.setData(mTimingRulesBeanList);
                     if (null != getActivity()) {
                         mLightPromptAddScheduleTv.setVisibility(mTimingRulesBeanList.size() > 0 ? View.GONE : View.VISIBLE);
                         mLightScheduleSwipeRefresh.setRefreshing(false);
@@ -188,8 +191,11 @@ public class ColorLightScheduleFragment extends BaseFragment implements SwipeRef
 
             @Override
             public void onError(String s, String s1) {
-                // On failure only a toast is shown, and the spinner is not stopped here.
+                // On failure a toast is shown and the spinner is stopped.
                 Toast.makeText(mContext, R.string.request_failed, Toast.LENGTH_SHORT).show();
+                if (null != getActivity()) {
+                    mLightScheduleSwipeRefresh.setRefreshing(false);
+                }
             }
         });
 
