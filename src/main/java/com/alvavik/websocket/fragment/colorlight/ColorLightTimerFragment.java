@@ -195,6 +195,7 @@ public class ColorLightTimerFragment extends BaseFragment implements
             myCountDownTimer = new MyCountDownTimer(timerInfo.getSurplusTime() * 1000, 1000);
             myCountDownTimer.start();
         } else {
+            timerStopVisibility();
             mLightTimerTurnOnCb.setChecked(mcheckswitch);
         }
     }
@@ -342,8 +343,9 @@ public class ColorLightTimerFragment extends BaseFragment implements
                     public void onResponse(JSONObject object) {
                         if (!JSONParseUtils.isSuccessRequest(context, object)) return;
                         if (delay > 0) {
-                            // This writes into mTimerInfo, which is set only by getTime(), so a
-                            // start before that query returns finds it null.
+                            // This writes into mTimerInfo, which getTime() sets only when the
+                            // server has a timer, so it is created here while still null.
+                            if (mTimerInfo == null) mTimerInfo = new TimerInfo();
                             mTimerInfo.setDelayTime(delay);
                             mTimerInfo.setSurplusTime(delay);
                             timerStartVisibility(mcheckswitch);
