@@ -311,7 +311,7 @@ public class ColorTempFragment extends BaseFragment implements ColorTemperatureV
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 // Fires for programmatic changes too, since fromUser is not checked here.
-                tochangeBr(progress);
+                tochangeWhiteBr(progress);
             }
 
             @Override
@@ -583,6 +583,25 @@ public class ColorTempFragment extends BaseFragment implements ColorTemperatureV
             @Override
             public void onSuccess() {
                 ILogger.d("success br change");
+            }
+
+            @Override
+            public void onError(String s, String s1) {
+                ILogger.e("s:" + s + "//s1:" + s1);
+            }
+        });
+    }
+
+    private void tochangeWhiteBr(int progress) {
+        final HashMap map = new HashMap<>();
+        map.put(mMode, "white");
+        // The slider's 0..100 is sent on the device's brightness scale, 25..255.
+        map.put(mBright, 25 + progress * 230 / 100);
+        new TuyaDevice(mLightInfo.getDevId()).publishDps(JSON.toJSONString(map), new IControlCallback() {
+            @Override
+            public void onSuccess() {
+                ILogger.d("success white br change");
+                mLightInfo.getDps().putAll(map);
             }
 
             @Override
