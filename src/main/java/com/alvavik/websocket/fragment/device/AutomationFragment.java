@@ -102,6 +102,15 @@ public class AutomationFragment extends BaseFragment implements SwipeRefreshLayo
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (mReceiver != null) {
+            getActivity().unregisterReceiver(mReceiver);
+            mReceiver = null;
+        }
+    }
+
+    @Override
     public void onResume() {
         super.onResume();
         // Reuses the visible branch so every resume refreshes the device list and reloads
@@ -252,9 +261,9 @@ public class AutomationFragment extends BaseFragment implements SwipeRefreshLayo
     }
 
     private void eventAddAutomation(int position) {
-        // At most 12 automations; the check also blocks opening an existing one for editing once
-        // the list holds 12.
-        if (mAutomationBeanList.size() >= 12) {
+        // At most 12 automations; the check applies only when adding, so existing ones can still
+        // be edited.
+        if (position == 100 && mAutomationBeanList.size() >= 12) {
             Tip.showToast(mContext, R.string.most_twelve_scene);
             return;
         }
