@@ -159,10 +159,10 @@ public class DevicesFragment extends BaseFragment implements SwipeRefreshLayout.
 
         mUserInfo = RevogiData.getInstance().getUser(mContext);
         String url = (String) Preferences.getParam(mContext, "user_avatar", "");
-        // Takes the part of the account before "@"; an account with no "@" makes indexOf return -1
-        // and substring throw.
-        final String account = mUserInfo.getUserAccount()
-                .substring(0, mUserInfo.getUserAccount().indexOf("@"));
+        // Takes the part of the account before "@"; an account with no "@" is used whole.
+        final int atIndex = mUserInfo.getUserAccount().indexOf("@");
+        final String account = atIndex < 0 ? mUserInfo.getUserAccount()
+                : mUserInfo.getUserAccount().substring(0, atIndex);
         // A saved display name wins over the account prefix; only an empty one falls back to the
         // prefix.
         if (!(RevogiData.getInstance().getShowName(mContext).equals("")))
