@@ -249,8 +249,8 @@ public class LightScheduleFragment extends BasePowerFragment implements
      */
     public void startActivity(boolean isAdd, int... position) {
         // When 12 or more rules are listed, a dialog is shown and nothing opens. This applies to
-        // editing as well as adding.
-        if (mScheduleList.size() >= 12) {
+        // adding only; existing rules can still be edited.
+        if (isAdd && mScheduleList.size() >= 12) {
             StaticUtils.showCustomDialog(getActivity(), R.string.add_twelve_rule);
             return;
         }
