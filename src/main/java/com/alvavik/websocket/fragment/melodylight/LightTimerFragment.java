@@ -255,9 +255,15 @@ public class LightTimerFragment extends BasePowerFragment implements NumberPicke
             @Override
             public void onResponse(JSONObject jsonObject) {
                 if (JSONParseUtils.isSuccessRequest(context, jsonObject)) {
+                    if (getActivity() == null || getActivity().isFinishing()) {
+                        return;
+                    }
                     // A positive delay means a timer was started and the countdown runs from the
                     // full delay. Zero is the stop request from the stop button.
                     if (delayTime > 0) {
+                        if (mTimerInfo == null) {
+                            mTimerInfo = new TimerInfo();
+                        }
                         mTimerInfo.setDelayTime(delayTime);
                         mTimerInfo.setSurplusTime(delayTime);
                         timerStartVisibility(lightTimerTurnOnCb.isChecked());
