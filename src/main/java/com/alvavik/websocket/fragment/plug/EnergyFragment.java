@@ -241,8 +241,8 @@ public class EnergyFragment extends BaseTuyaPowerFragment implements View.OnKeyL
             String[] split = option.split(Pattern.quote("."));
             data1 = Integer.parseInt(split[0]);
             data2 = Integer.parseInt(split[1]);
-            // Leading zeros of the fraction are lost. For example, "0.05" is saved as "0.5".
-            String result = data1 + "." + data2;
+            // The fraction digits are kept as picked. For example, "0.05" is saved as "0.05".
+            String result = data1 + "." + split[1];
             RevogiData.getInstance().setPrice(result);
             Preferences.setParam(getActivity(), "price", result);
             chartView.setPrice(Float.valueOf(result) / 1000);
@@ -506,6 +506,7 @@ public class EnergyFragment extends BaseTuyaPowerFragment implements View.OnKeyL
             public void onResponse(JSONObject response) {
                 // The views are null after unbind, so a late reply returns here.
                 if (energyHourRb == null || !JSONParseUtils.isSuccessRequest(context, response)) return;
+                if ((type == 0 ? days : (type == 1 ? months : years)) > 0 && startTime == Integer.valueOf(StaticUtils.timesTamp(mCurrentTime))) return;
                 // One list per socket; the page is put in front of the pages already loaded.
                 List<List<Float>> wattList = type == 0 ? dayWattList : (type == 1 ? monthWattList : yearWattList);
                 JSONParseUtils.parseHistoryEnergy(response.optJSONObject("data"), wattList);
