@@ -151,6 +151,7 @@ public class PowerFragment extends BaseTuyaPowerFragment {
     public void onPause() {
         super.onPause();
         mHandler.removeCallbacksAndMessages(null);
+        mTuyaDevice.unRegisterDevListener();
     }
 
     @Override
@@ -179,7 +180,7 @@ public class PowerFragment extends BaseTuyaPowerFragment {
             }
         }
 
-        // A new listener is registered on every resume, and none is ever unregistered here.
+        // A new listener is registered on every resume, and onPause unregisters the device listeners.
         mTuyaDevice.registerDevListener(new IDevListener() {
 
             /**
