@@ -156,8 +156,8 @@ public class ScheduleFragment extends BaseTuyaPowerFragment implements SwipeRefr
 
     @Override
     public void onRefresh() {
-        // The list is cleared here because queryPlugRule only appends. Without the clear, every
-        // refresh would duplicate every rule.
+        // The list is cleared here and again when each query result arrives, because queryPlugRule
+        // appends. Overlapping refreshes therefore do not duplicate any rule.
         mTimingRulesBeanList.clear();
         mHandler.sendEmptyMessageDelayed(REFRESH_MARK_WHAT, 200);
     }
@@ -184,6 +184,7 @@ public class ScheduleFragment extends BaseTuyaPowerFragment implements SwipeRefr
             @Override
             public void onSuccess(TimerTask result) {
                 ILogger.d(result);
+                mTimingRulesBeanList.clear();
                 // A null timer list adds nothing to the list, but the empty prompt and the spinner
                 // are still updated.
                 if (result.getTimerList() != null) {
@@ -215,6 +216,10 @@ public class ScheduleFragment extends BaseTuyaPowerFragment implements SwipeRefr
             @Override
             public void onError(String s, String s1) {
                 Toast.makeText(mContext, R.string.request_failed, Toast.LENGTH_SHORT).show();
+                if (getActivity() != null) {
+                    promptAddScheduleTv.setVisibility(mTimingRulesBeanList.size() > 0 ? View.GONE : View.VISIBLE);
+                    plugScheduleSwipeRefresh.setRefreshing(false);
+                }
             }
         });
     }
