@@ -484,6 +484,7 @@ public class TimerFragment extends BaseTuyaPowerFragment implements SwipeRefresh
     @Override
     public void onDestroy() {
         super.onDestroy();
+        mHandler.removeCallbacks(updateRun);
         // Cancelled here so the countdown does not keep calling back into a destroyed fragment.
         if (myCountDownTimer != null) {
             myCountDownTimer.cancel();
