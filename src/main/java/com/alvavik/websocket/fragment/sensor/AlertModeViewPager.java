@@ -154,9 +154,8 @@ public class AlertModeViewPager extends Fragment implements CompoundButton.OnChe
         filter.addAction("alertModeOpen");
         filter.addAction("alertModeClose");
         filter.addAction("alertModeStatus");
-        // Registered on the activity context, so the receiver outlives the view; it is
-        // unregistered only in onDestroy, and broadcasts arriving between onDestroyView and
-        // onDestroy reach views that unbind() has already cleared.
+        // Registered on the activity context; it is unregistered in onDestroyView, before
+        // unbind() clears the views.
         mContext.registerReceiver(mBroadcastReceiver, filter);
     }
 
@@ -179,12 +178,13 @@ public class AlertModeViewPager extends Fragment implements CompoundButton.OnChe
     public void onDestroy() {
         super.onDestroy();
         mTimer.cancel();
-        mContext.unregisterReceiver(mBroadcastReceiver);
     }
 
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        mTimer.cancel();
+        mContext.unregisterReceiver(mBroadcastReceiver);
         unbinder.unbind();
     }
 
