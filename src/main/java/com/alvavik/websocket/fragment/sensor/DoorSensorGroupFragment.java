@@ -82,6 +82,7 @@ public class DoorSensorGroupFragment extends Fragment {
         mBean = new TriggerSensorHistoryDataBean();
         // The first page is requested after a 600 ms delay rather than directly, and the request
         // runs after the view has been inflated and bound.
+        isLoading = true;
         mHandler.sendEmptyMessageDelayed(REFRESH_GROUP_HANDLER, 600);
         mRecyclerView.setCallBack(new DragRecyclerView.CallBack() {
             @Override
