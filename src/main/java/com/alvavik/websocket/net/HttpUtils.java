@@ -45,8 +45,8 @@ public class HttpUtils {
         // Caching is turned off for every request sent this way.
         request.setShouldCache(false);
 
-        // 每次新建一个请求队列发送
-        Volley.newRequestQueue(context).add(request);
+        // 使用共享请求队列发送
+        MySingleton.getInstance(context).addToRequestQueue(request);
     }
 
     /**
@@ -141,7 +141,7 @@ public class HttpUtils {
                         // server might return error like this { "error": "Some error occured" }
                         // Use "Gson" to parse the result
                         HashMap<String, String> result = new Gson().fromJson(new String(response.data),
-                                new TypeToken<Map<String, String>>() {
+                                new TypeToken<HashMap<String, String>>() {
                                 }.getType());
 
                         if (result != null && result.containsKey("error")) {
