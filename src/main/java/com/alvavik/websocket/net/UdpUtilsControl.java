@@ -101,14 +101,14 @@ public class UdpUtilsControl {
         DatagramPacket packetSend = null;
         DatagramPacket packetReceive = new DatagramPacket(Rebuffer, Rebuffer.length);
         String result = "";
+        DatagramSocket datagramSocket = null;
         try {
-            DatagramSocket datagramSocket;
             InetAddress inetAddress = InetAddress.getByName(ip);
 
             ILogger.i(method + " ip ==" + ip);
             byte[] sendBuf = method.getBytes();
             packetSend = new DatagramPacket(sendBuf, sendBuf.length, inetAddress, port);
-            // The socket is not closed on any path.
+            // The socket is closed in the finally block on every path.
             datagramSocket = new DatagramSocket();
             // Waits at most 5 seconds for a reply; a timeout reports onError.
             datagramSocket.setSoTimeout(5000);
@@ -125,6 +125,10 @@ public class UdpUtilsControl {
         } catch (Exception e) {
             controlListener.onError();
             e.printStackTrace();
+        } finally {
+            if (datagramSocket != null) {
+                datagramSocket.close();
+            }
         }
         // The returned string is ignored by sendData; results reach the caller only through the
         // listener.
