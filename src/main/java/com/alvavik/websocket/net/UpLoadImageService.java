@@ -76,12 +76,14 @@ public class UpLoadImageService extends Thread {
         //发送请求并等待响应
         try {
             HttpResponse httpResponse = httpClient.execute(httpPost);
-            // A status other than 200 triggers neither callback.
+            // A status other than 200 triggers the failure callback.
             if (httpResponse.getStatusLine().getStatusCode() == 200) {
                 //获取响应
                 String jsonStr = EntityUtils.toString(httpResponse.getEntity());
                 JSONObject jsonObject = new JSONObject(jsonStr);
                 mUploadImageListener.uploadImageSuccess(jsonObject);
+            } else {
+                mUploadImageListener.uploadImageFail(httpResponse.getStatusLine().toString());
             }
         } catch (ClientProtocolException e) {
             mUploadImageListener.uploadImageFail(e.getMessage());
