@@ -399,6 +399,9 @@ public class MusicPlayService extends Service {
             return;
         }
         startAndServer();
+        if (pStatus.getPlayPosition() >= mSongInfoList.size()) {
+            pStatus.setPlayPosition(0);
+        }
         SongInfo songInfo = mSongInfoList.get(pStatus.getPlayPosition());
         if (pStatus.getPlayMode() != 1) {
             pStatus.setUrl(songInfo.getUri());
