@@ -77,6 +77,7 @@ public class PassRouterUpgradeUdp {
                         } catch (Exception e) {
                             e.printStackTrace();
                             ILogger.e("广播异常或超时",new Object[0]);
+                            handler.sendEmptyMessage(2);
                         }
                     }).start();
                     break;
@@ -94,19 +95,23 @@ public class PassRouterUpgradeUdp {
                 // the next, until a timeout or error ends the chain.
                 case 3:
                     new Thread(() -> {
+                        // onDestroy may have closed and dropped the socket since this was posted.
+                        DatagramSocket socket = sendSocket;
+                        if (socket == null) return;
                         byte[] receiveBuffer = new byte[1024];
                         DatagramPacket receivePacket = new DatagramPacket(receiveBuffer, receiveBuffer.length);
                         try {
-                            sendSocket.receive(receivePacket);
+                            socket.receive(receivePacket);
                             String result = new String(receivePacket.getData(), 0, receivePacket.getLength());
                             // Only replies carrying regid, sn and mac are treated as device info.
                             if (result.contains("regid")&&result.contains("sn")&&result.contains("mac")) {
                                 //已记录的设备不再重复添加
                                 boolean isKnown = false;
+                                String sn = parseSn(result);
                                 for (UdpDeviceInfo i : list) {
-                                    // A reply counts as a duplicate when it contains the sn of any
-                                    // device already in the list.
-                                    if (result.contains(i.getSn())) {
+                                    // A reply counts as a duplicate when its sn equals the sn of
+                                    // a device already in the list.
+                                    if (sn != null && sn.equals(i.getSn())) {
                                         isKnown = true;
                                         break;
                                     }
@@ -181,15 +186,28 @@ public class PassRouterUpgradeUdp {
         }
     }
 
+    private String parseSn(String result) {
+        try {
+            JSONObject jsonData = new JSONObject(result).getJSONObject("data");
+            return new Gson().fromJson(jsonData.toString(), UdpDeviceInfo.class).getSn();
+        } catch (JSONException e) {
+            return null;
+        }
+    }
+
     /**
      * 回收资源
      */
     public void onDestroy() {
         if (handler != null){
             ILogger.d("关闭本地查询广播......");
-            // Only queued messages are removed; the socket stays open and a receive already in
-            // progress keeps running.
+            // Queued messages are removed and the socket is closed, which ends a receive in
+            // progress.
             handler.removeCallbacksAndMessages(null);
+        }
+        if (sendSocket != null) {
+            sendSocket.close();
+            sendSocket = null;
         }
     }
 }
