@@ -85,8 +85,8 @@ public class UpdatePlugThreadSmartLink {
     public void parseData(String results) {
         Message message = Message.obtain();
         try {
-            // A reply with no '{' is reported as a failure; a JSONException here sends no message,
-            // so the transfer stops without calling the listener.
+            // A reply with no '{' is reported as a failure; a JSONException here is reported as a
+            // failure too.
             if ("".equals(results) || !results.contains("{")) {
                 message.what = PARSE_FAILURE;
                 handler.sendMessage(message);
@@ -103,6 +103,8 @@ public class UpdatePlugThreadSmartLink {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            message.what = PARSE_FAILURE;
+            handler.sendMessage(message);
         }
     }
 
@@ -242,6 +244,8 @@ public class UpdatePlugThreadSmartLink {
             // 4-byte image length and the low 16 bits of the running sum.
             if (value > length) {
                 ILogger.d("发送结束包....");
+                checkSum = 0;
+                tempStart = 0;
                 buffer[19 + offset] = (byte) 0;
                 buffer[20 + offset] = (byte) 0;
                 buffer[21 + offset] = (byte) ((array_two.length >> 24) & 0xff);
