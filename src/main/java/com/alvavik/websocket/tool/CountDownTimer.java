@@ -11,6 +11,7 @@ import android.os.SystemClock;
 public abstract class CountDownTimer {
 
     private long mMillisInFuture;    //定义倒计时总时间
+    private final long mTotalMillis;    //构造时传入的完整倒计时时间
     private final long mCountdownInterval;  //定义倒计时的时间间隔
     private long cancelTime;    //取消时的时间
     private long mStopTimeInFuture;
@@ -22,6 +23,7 @@ public abstract class CountDownTimer {
      */
     public CountDownTimer(long millisInFuture, long countDownInterval) {
         this.mMillisInFuture = millisInFuture;
+        this.mTotalMillis = millisInFuture;
         this.mCountdownInterval = countDownInterval;
     }
 
@@ -30,6 +32,9 @@ public abstract class CountDownTimer {
      */
     public final void cancel() {
         mHandler.removeMessages(MSG);
+        synchronized (this) {
+            mMillisInFuture = mTotalMillis;
+        }
     }
 
     /**
@@ -77,6 +82,7 @@ public abstract class CountDownTimer {
                 // delivery delays do not build up.
                 final long millisLeft = mStopTimeInFuture - SystemClock.elapsedRealtime();
                 if (millisLeft <= 0) {
+                    mMillisInFuture = mTotalMillis;
                     onFinish();
                 } else if (millisLeft < mCountdownInterval) {
                     sendMessageDelayed(obtainMessage(MSG), millisLeft);

@@ -479,7 +479,7 @@ public class SearchDeviceActivity extends BaseActivity {
             mTextView.setText(updateText + " 0 %");
             // Pauses the search timer so the upgrade time does not count against the two-minute
             // limit.
-            myCount.cancel();
+            myCount.pause();
 
         }
 
