@@ -191,7 +191,7 @@ public class StaticUtils {
 		// fontSize is in tenths of a degree. For 235 the text is "23.5°" and the span covers
 		// length-2 to length-1, the ".5", at 12dp. For 230 the text is "23°" and the span starts
 		// and ends at the string length, so nothing is resized.
-		if (((fontSize) % 10) > 0) {
+		if (((fontSize) % 10) != 0) {
 			return changeFontSize(12, (double) fontSize / 10 + "°", 2, 1, context);
 		} else {
 			return changeFontSize(12, fontSize / 10 + "°", 0, 0, context);
@@ -298,16 +298,16 @@ public class StaticUtils {
 	public static String timeToZero(int colorType, String date, int length) {
 		String selectDate = null;
 		if (colorType == 0) {
-			// String.replace substitutes every occurrence of the tail text, not only the tail. For
+			// Only the tail is substituted, never an earlier field with the same text. For
 			// "2020/05/06/07/08/09", type 0 takes "/08/09" and gives "2020/05/06/07/00/00".
-			selectDate = date.replace(date.substring(date.length() - 6, date.length()), "/00/00");
+			selectDate = date.substring(0, date.length() - 6) + "/00/00";
 			ILogger.e(selectDate);
 		} else if (colorType == 1) {
 			// The last 9 characters "/HH/mm/ss" become "/00/00/00", the start of the day.
-			selectDate = date.replace(date.substring(date.length() - 9, date.length()), "/00/00/00");
+			selectDate = date.substring(0, date.length() - 9) + "/00/00/00";
 		} else {
 			// The last 12 characters "/dd/HH/mm/ss" become "/01/00/00/00", the start of the month.
-			selectDate = date.replace(date.substring(date.length() - 12, date.length()), "/01/00/00/00");
+			selectDate = date.substring(0, date.length() - 12) + "/01/00/00/00";
 		}
 		return selectDate;
 	}
@@ -425,9 +425,9 @@ public class StaticUtils {
 			return 1;
 		} else if ("FR".equals(country)) {
 			return 2;
-		} else if ("UK".equals(country)) {
+		} else if ("GB".equals(country)) {
 			return 3;
-		} else if ("SW".equals(country)) {
+		} else if ("SE".equals(country)) {
 			return 4;
 		} else {
 			return 5;
