@@ -71,7 +71,7 @@ public class AddColorView extends ViewGroup {
 		if (changed) {
 			for (int i = 0; i < this.getChildCount(); i++) {
 				View child = this.getChildAt(i);						
-				child.layout(l, t, r, b);
+				child.layout(0, 0, r - l, b - t);
 			}
 
 		}
