@@ -58,12 +58,13 @@ public class ColorBar extends View {
         super.onSizeChanged(w, h, oldw, oldh);
         Matrix matrix = new Matrix();
         matrix.setScale(barWidth / (float) tepBitmap.getWidth(), barStartY / (float) tepBitmap.getHeight());
-        // The scaled copy is the only bitmap used after this. The decoded source is recycled
-        // below, so a second size change cannot rescale from it.
+        // The scaled copy is the only bitmap drawn after this. The decoded source is kept so a
+        // later size change can rescale from it; the previous scaled copy is recycled below.
+        Bitmap oldBar = colorBar;
         colorBar = Bitmap.createBitmap(tepBitmap, 0, 0, tepBitmap.getWidth(), tepBitmap.getHeight(), matrix, true);
-        //销毁源
-        if (tepBitmap != null && !tepBitmap.isRecycled()) {
-            tepBitmap.recycle();
+        //销毁旧的颜色条
+        if (oldBar != null && oldBar != tepBitmap && oldBar != colorBar && !oldBar.isRecycled()) {
+            oldBar.recycle();
         }
 
 
