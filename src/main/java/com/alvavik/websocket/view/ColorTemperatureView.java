@@ -137,6 +137,9 @@ public class ColorTemperatureView extends View {
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
+        if (mColorTempChooseIv == null) {
+            mColorTempChooseIv = BitmapFactory.decodeResource(getResources(), R.drawable.color_temp_choose).copy(Bitmap.Config.ARGB_8888, true);
+        }
         canvas.rotate(degrees, mCenterX, mCenterY);
         canvas.drawBitmap(mColorTempChooseIv, null, mSwitchRect, mPaint);
         canvas.save();
@@ -260,7 +263,7 @@ public class ColorTemperatureView extends View {
 
     @Override
     public void destroyDrawingCache() {
-        // After this the bitmap field is null, so a later onDraw has no bitmap to draw.
+        // After this the bitmap field is null until a later onDraw decodes it again.
         if (mColorTempChooseIv != null && !mColorTempChooseIv.isRecycled()) {
             mColorTempChooseIv.recycle();
             mColorTempChooseIv = null;
