@@ -147,6 +147,9 @@ public class ColorView extends View {
                 return;
             }
             colordisc = BitmapFactory.decodeFile(picpath);
+            if (colordisc == null) {
+                return;
+            }
         }
 
         //载入俩个图片
@@ -219,7 +222,7 @@ public class ColorView extends View {
         int x = (int) me.getX();
         int y = (int) me.getY();
         int range = GetRange(x, y); // 判断点到园心的距离
-        if (range == 1) {
+        if (range == 1 && bg != null) {
             if (action == MotionEvent.ACTION_DOWN && mCallBack != null) {
                 // Range 1 keeps x and y under lay_radio from the centre, which keeps getPixel
                 // inside bg for a square view.
