@@ -42,16 +42,15 @@ public class CustomEditText extends android.support.v7.widget.AppCompatEditText 
             int editEnd = CustomEditText.this.getSelectionEnd();
             try {
                 if(temp.toString().getBytes("UTF-8").length > mLimitLength) {
-                    // When the text is too long, the character before the cursor is removed only
-                    // if the cursor is at least two from the end. Input typed at or near the end
-                    // is not trimmed.
-                    if (editStart < editable.length()-1 && editStart < editable.length()) {
+                    // When the text is too long, the character before the cursor is removed.
+                    if (editStart > 0 && editStart <= editable.length()) {
                         editable.delete(editStart-1, editEnd);
-                        int tempSelection = editStart;
+                        int tempSelection = editStart - 1;
                         // setText fires the watcher again, so an over-long text is trimmed one
-                        // character per pass.
+                        // character per pass; a nested pass may have shortened it further, so the
+                        // cursor is kept inside the text.
                         CustomEditText.this.setText(editable);
-                        CustomEditText.this.setSelection(tempSelection);
+                        CustomEditText.this.setSelection(Math.min(tempSelection, CustomEditText.this.length()));
                     }
                 }
             } catch (UnsupportedEncodingException e) {
