@@ -62,6 +62,7 @@ public class PickerViewChooseTime extends BasePickerView implements View.OnClick
             if (priceSelectListener != null) {
                 priceSelectListener.onPriceSelect(mWheelChooseTime.getPrice(), mWheelChooseTime.getOneItem(), mWheelChooseTime.getTwoItem());
             }
+            dismiss();
         }
     }
 
