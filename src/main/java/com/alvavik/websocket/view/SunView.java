@@ -118,10 +118,6 @@ public class SunView extends View {
         mTempVal = mWidth - mRingToCircleCenter * 2;
         mDistance = mRingToCircleCenter * 2;
 
-        mCurrentRect.left = mPoint.x - mLightWidth;
-        mCurrentRect.right = mPoint.x + mLightWidth;
-        mCurrentRect.top = mPoint.y - mLightHeight;
-        mCurrentRect.bottom = mPoint.y + mLightHeight;
         // The gradient and time rects and the starting position are set up only on the first
         // measure; the Date fields must be assigned before then, or calculateAngle fails on null.
         if (count == 0) {
@@ -137,6 +133,10 @@ public class SunView extends View {
             mTimePaint.setColor(0xff000000);
             calculateAngle();
         }
+        mCurrentRect.left = mCurrentPoint.x - mLightWidth;
+        mCurrentRect.right = mCurrentPoint.x + mLightWidth;
+        mCurrentRect.top = mCurrentPoint.y - mLightHeight;
+        mCurrentRect.bottom = mCurrentPoint.y + mLightHeight;
 
 
     }
