@@ -87,9 +87,9 @@ public class TemperatureSensorViewY extends View {
             temMin = 0;
         }
 
-        // Integer division happens before the float conversion, so the tick step is truncated.
-        // Example: a range of 33 over 5 steps gives 6, not 6.6.
-        float tem = (temMax - temMin) / (yCount - 1);
+        // The division is done in float, so the tick step keeps its fraction.
+        // Example: a range of 33 over 5 steps gives 6.6.
+        float tem = (temMax - temMin) / (float) (yCount - 1);
         float y = valueMoveHeight / yCount;
 
         int pos = 0;
