@@ -110,8 +110,12 @@ public class LogUpload implements ILogUpload {
         int[] lineSize = new int[1];
         while (offset < fileSize) {
             String data = readFileByLine(file, offset, lineSize);
-            // An empty or failed read stops the loop, and the file is then treated as finished and
-            // deleted.
+            // A failed read stops without deleting; an empty read stops the loop, and the file is
+            // then treated as finished and deleted.
+            if (data == null) {
+                mStart = false;
+                return;
+            }
             if (TextUtils.isEmpty(data)) break;
             // With mTryTime of zero or less, no attempt is made, the previous latch result is
             // checked, and on the first page that latch is null.
@@ -121,12 +125,18 @@ public class LogUpload implements ILogUpload {
             }
             // The offset is kept only after a successful upload, so a failed page is sent again on
             // the next start.
-            if (!mCountLatch.isSuccess()) return;
+            if (!mCountLatch.isSuccess()) {
+                mStart = false;
+                return;
+            }
             L.d(TAG, data);
             offset += lineSize[0];
             PreferencesUtil.set(LOG_INDEX, offset);
             //上传下一页
-            if (!canUpload()) return;
+            if (!canUpload()) {
+                mStart = false;
+                return;
+            }
         }
         // Reached only when every page has been sent or a read returned nothing; this deletes the
         // file and its offset.
