@@ -71,9 +71,9 @@ public class PingUtil {
                             pingBean.receivePackage = MAX_PING_TIME - MAX_PING_TIME * per / 100;
                             L.d(TAG, "收到:" + pingBean.receivePackage);
                         }
-                        // Summary lines that contain "time" also match, which can feed a wrong
-                        // value into min/max.
-                        if (str.contains("time")) {//计算最快和最慢响应时间
+                        // Only reply lines carry "time=", so the summary line's total run
+                        // duration is not read as a reply time.
+                        if (str.contains("time=")) {//计算最快和最慢响应时间
                             //获取最大响应时间
                             int j = str.indexOf("time");
                             int k = str.indexOf("ms");
