@@ -202,6 +202,8 @@ public class LandLiveActivity extends CameraBaseActivity implements CompoundButt
         // The receiver is registered once in inits, so a second unregister would throw
         // IllegalArgumentException.
         unregisterReceiver(mBroadcastReceiver);
+        if (mCamera != null)
+            mCamera.unregisterIOTCListener(this);
     }
 
     @Override
