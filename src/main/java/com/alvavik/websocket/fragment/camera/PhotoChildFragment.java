@@ -1,5 +1,6 @@
 package com.alvavik.websocket.fragment.camera;
 
+import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -77,7 +78,11 @@ public class PhotoChildFragment extends AlbumBaseFragment {
         super.querySuccess();
         // querySuccess may be called off the main thread; the adapter must only be touched on the
         // UI thread.
-        getActivity().runOnUiThread(new Runnable() {
+        Activity activity = getActivity();
+        if (activity == null) {
+            return;
+        }
+        activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 mEntityAdapter.setData(mPhotoList);
