@@ -44,6 +44,7 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.TimeZone;
 import java.util.function.BooleanSupplier;
 
 import javax.imageio.ImageIO;
@@ -236,6 +237,23 @@ public class CameraTest extends AppTestBase {
         assertEquals(View.GONE, push.findViewById(R.id.ipc_push_fwdnd_time_rl).getVisibility());
         save(push);
         assertEquals(0, camera().getJSONObject("push").getInt("en"));
+    }
+
+    /** One hour west of GMT, a quiet period from 23:00 starts at minute 0 of the GMT day. */
+    @Test
+    public void pushPeriodFromMidnightGmtSendsMinuteZero() throws Exception {
+        TimeZone zone = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("GMT-01:00"));
+        try {
+            CameraPushStatusSettingActivity push = push(settings(live()));
+            click(push, R.id.ipc_push_fwdnd_time_rl);
+            shadowOf(push).receiveResult(shadowOf(push).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                    new Intent().putExtra("startHour", 23).putExtra("endHour", 7));
+            save(push);
+            assertEquals("[0,480]", camera().getJSONObject("push").getJSONArray("time").toString());
+        } finally {
+            TimeZone.setDefault(zone);
+        }
     }
 
     /**
