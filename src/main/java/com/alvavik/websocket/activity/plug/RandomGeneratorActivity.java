@@ -334,10 +334,12 @@ public class RandomGeneratorActivity extends BaseActivity implements EditPowerPl
                     @Override
                     public void onFinish() {
                         super.onFinish();
-                        // A type 1 device with no stored info falls back to all its ports enabled.
+                        // A type 1 device with no stored ports, also after a failed query, falls
+                        // back to all its ports enabled.
                         // Without this, getPort() would be null-dereferenced when opening the port
                         // screen or saving.
-                        if (mGeneratorInfo == null && mDeviceInfo.getDeviceType() == 1) {
+                        if (mDeviceInfo.getDeviceType() == 1
+                                && (mGeneratorInfo == null || mGeneratorInfo.getPort().isEmpty())) {
                             mGeneratorInfo = new RandomGeneratorInfo();
                             for (int i = 0; i < mDeviceInfo.getPname().size(); i++) {
                                 mGeneratorInfo.getPort().add(i, 1);
