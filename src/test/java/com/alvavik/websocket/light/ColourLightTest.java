@@ -20,6 +20,7 @@ import com.alvavik.websocket.activity.colorlight.EditWifiLightRuleActivity;
 import com.alvavik.websocket.activity.colorlight.SmartLightActivity;
 import com.alvavik.websocket.activity.device.MainFragmentActivity;
 import com.alvavik.websocket.bean.WifiLightInfo;
+import com.alvavik.websocket.bean.colorlight.wifilightScheduleInfo;
 import com.alvavik.websocket.net.HttpUtils;
 import com.google.gson.Gson;
 import com.tuya.smart.sdk.TuyaHomeCloud;
@@ -84,6 +85,9 @@ public class ColourLightTest extends AppTestBase {
         assertTrue(texts(light).contains("4500K"));
         assertEquals("white", dps().get("2"));
         assertEquals(120, dps().get("4"));
+        ((SeekBar) light.findViewById(R.id.color_temperature_seekbar)).setProgress(100);
+        assertEquals("white", dps().get("2"));
+        assertEquals(255, dps().get("3"));
         click(light, R.id.mode_cloose_btn);
         ShadowDialog.getLatestDialog().findViewById(R.id.readmode_tv).performClick();
         idle();
@@ -347,6 +351,33 @@ public class ColourLightTest extends AppTestBase {
         assertEquals(1, saved.getInt("switch"));
         assertEquals(0, saved.getInt("effect"));
         assertEquals("[0,1,0,0,0,0,0]", saved.getJSONArray("week").toString());
+    }
+
+    /** Unticking one of an existing rule's two repeat days keeps it a repeating rule. */
+    @Test
+    public void editedRuleKeepsItsOtherRepeatDay() throws Exception {
+        signInHome();
+        JSONObject state = CloudServer.state().getJSONObject("devices").getJSONObject("CTW3001040000001");
+        WifiLightInfo info = new Gson().fromJson(new JSONObject().put("sn", "CTW3001040000001")
+                .put("data", state.getJSONObject("light")).toString(), WifiLightInfo.class);
+        String json = "{id:7,en:1,switch:1,effect:0,color:4500,br:200,day:0,time:450,fade:0,week:[0,1,1,0,0,0,0],data:{long:0,lat:0}}";
+        synchronized (CloudServer.class) {
+            state.put("rule", new org.json.JSONArray().put(new JSONObject(json)));
+        }
+        wifilightScheduleInfo.DataBeanM.RuleBean rule = new Gson().fromJson(json, wifilightScheduleInfo.DataBeanM.RuleBean.class);
+        rule.getDisplayDate().addAll(Arrays.asList(2030, 1, 1));
+        rule.getDisplayTime().addAll(Arrays.asList(7, 30));
+        Activity edit = launch(EditWifiLightRuleActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                EditWifiLightRuleActivity.class).putExtra("isscheduleadd", false).putExtra("WifiInfo", info)
+                .putExtra("WifiLightSchedule", rule));
+        click(edit, R.id.edit_rules_repeat_mon);
+        click(edit, R.id.light_save_tv);
+        renewSession();
+        click(edit, R.id.light_save_tv);
+        waitFor(edit::isFinishing);
+        JSONObject saved = state.getJSONArray("rule").getJSONObject(0);
+        assertEquals(0, saved.getInt("day"));
+        assertEquals("[0,0,1,0,0,0,0]", saved.getJSONArray("week").toString());
     }
 
     // ------------------------------------------------------------------ helpers
