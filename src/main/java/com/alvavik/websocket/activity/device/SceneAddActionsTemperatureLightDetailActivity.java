@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
+import android.view.ViewTreeObserver;
 import android.widget.RadioGroup;
 import android.widget.RelativeLayout;
 import android.widget.SeekBar;
@@ -123,6 +124,7 @@ public class SceneAddActionsTemperatureLightDetailActivity extends BaseActivity 
         } else {
             mTempRl.setVisibility(View.GONE);
             mColorRl.setVisibility(View.VISIBLE);
+            colorValue = Color.rgb(Color.red(color), Color.green(color), Color.blue(color));
         }
         // Listeners are attached before check() and setProgress, so restoring the state also
         // writes it back into mTagBean.
@@ -187,9 +189,18 @@ public class SceneAddActionsTemperatureLightDetailActivity extends BaseActivity 
 
             }
         });
-        // The color bar can only place its thumb after layout. Note that this global-layout
-        // listener is never removed and fires on every layout pass.
-        mColorBar.getViewTreeObserver().addOnGlobalLayoutListener(() -> mColorBar.setProgress(mTagBean.getPoint(), colorValue));
+        // The color bar can only place its thumb after layout. The global-layout listener is
+        // removed once the bar has been measured and positioned.
+        mColorBar.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+            @Override
+            public void onGlobalLayout() {
+                if (mColorBar.getWidth() == 0) {
+                    return;
+                }
+                mColorBar.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+                mColorBar.setProgress(mTagBean.getPoint(), colorValue);
+            }
+        });
 
         mColorBar.setOnColorChangerListener((color, position) -> colorValue = color);
         mTempSwitchTb.setOnToggleChanged(on -> {
