@@ -199,6 +199,25 @@ public class AutomationTest extends SceneFlows {
         assertEquals(950, saved.getData());
     }
 
+    /** Cancelling the wheel of the other row keeps the stored condition. */
+    @Test
+    public void cancelledRowKeepsTheCondition() {
+        SensorDetailsInfo sensor = new SensorDetailsInfo();
+        sensor.setId("01000001");
+        AutomationBean.IfBean condition = new AutomationBean.IfBean();
+        condition.setSeid("01000001");
+        condition.setCond(1);
+        condition.setData(1350);
+        Activity detail = launch(AutomationAddConditionSensorDetailActivity.class,
+                new Intent().putExtra("devices", sensor).putExtra("automation_if_action", condition));
+        row(detail, R.id.recyclerView, "Temperature below ", R.id.item_detail_rl);
+        click(detail, R.id.btnCancel);
+        titleRight(detail, R.id.add_condition_title);
+        AutomationBean.IfBean saved = shadowOf(detail).getResultIntent().getParcelableExtra("automation_if_action");
+        assertEquals(1, saved.getCond());
+        assertEquals(1350, saved.getData());
+    }
+
     /** The light's action keeps the colour temperature the screen shows when it is not moved. */
     @Test
     public void temperatureLightActionKeepsTheShownTemperature() {
@@ -209,6 +228,20 @@ public class AutomationTest extends SceneFlows {
         titleRight(screen, R.id.action_temperature_title);
         AutomationBean.DoBean action = shadowOf(screen).getResultIntent().getParcelableExtra("automation_do_action");
         assertEquals(2700, action.getColor());
+    }
+
+    /** A saved RGB colour is kept, with its RGB tag, when the action is saved again untouched. */
+    @Test
+    public void temperatureLightActionKeepsItsColour() {
+        AutomationBean.DoBean saved = new AutomationBean.DoBean();
+        saved.setTagsn("CTW3001040000001");
+        saved.setColor(0x01FF8800);
+        Activity screen = launch(AutomationAddActionsTemperatureLightDetailActivity.class,
+                new Intent().putExtra("automation_do_action", saved));
+        layout(screen);
+        titleRight(screen, R.id.action_temperature_title);
+        AutomationBean.DoBean action = shadowOf(screen).getResultIntent().getParcelableExtra("automation_do_action");
+        assertEquals(0x01FF8800, action.getColor());
     }
 
     /**

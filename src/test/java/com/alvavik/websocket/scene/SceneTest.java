@@ -9,11 +9,14 @@ import android.widget.RadioButton;
 
 import com.alvavik.websocket.R;
 import com.alvavik.websocket.activity.device.MainFragmentActivity;
+import com.alvavik.websocket.activity.device.SceneAddActionsPowerDetailActivity;
 import com.alvavik.websocket.activity.device.SceneAddActionsMelodyLightDetailActivity;
 import com.alvavik.websocket.activity.device.SceneAddActionsSensorDetailActivity;
 import com.alvavik.websocket.activity.device.SceneAddActionsTemperatureLightDetailActivity;
 import com.alvavik.websocket.bean.DeviceInfo;
 import com.alvavik.websocket.bean.device.SceneBean;
+import com.alvavik.websocket.bean.tuya.SchemaDemoBean;
+import com.alvavik.websocket.bean.tuya.TuyaDeviceBean;
 import com.google.gson.Gson;
 import com.tuya.smart.sdk.TuyaHomeCloud;
 import com.tuya.smart.sdk.TuyaScene;
@@ -167,6 +170,41 @@ public class SceneTest extends SceneFlows {
         assertEquals("SRW1001012000001", tag.getTagsn());
         assertEquals("", tag.getId());
         assertEquals(0, tag.getSwitchX());
+    }
+
+    /** A saved RGB colour is kept, with its RGB tag, when the light's action is saved again untouched. */
+    @Test
+    public void temperatureLightActionKeepsItsColour() {
+        SceneBean.TagBean saved = new SceneBean.TagBean();
+        saved.setTagsn("CTW3001040000001");
+        saved.setColor(0x01FF8800);
+        Activity screen = launch(SceneAddActionsTemperatureLightDetailActivity.class, new Intent().putExtra("scene_action", saved));
+        layout(screen);
+        titleRight(screen, R.id.action_temperature_title);
+        SceneBean.TagBean tag = shadowOf(screen).getResultIntent().getParcelableExtra("scene_action");
+        assertEquals(0x01FF8800, tag.getColor());
+    }
+
+    /** A wall switch's port set to on and then back to keep is left out of the action. */
+    @Test
+    public void keptPortIsLeftOutOfTheAction() {
+        TuyaDeviceBean panel = new TuyaDeviceBean();
+        panel.setDevId("vdev_panel_hall");
+        panel.setProductId("EgYFEdbmwr8jeUUY");
+        HashMap<String, SchemaDemoBean> schema = new HashMap<>();
+        for (String id : new String[]{"1", "2"}) {
+            SchemaDemoBean port = new SchemaDemoBean();
+            port.setName("Port " + id);
+            schema.put(id, port);
+        }
+        panel.setSchemaMap(schema);
+        Activity detail = launch(SceneAddActionsPowerDetailActivity.class, new Intent().putExtra("devices", panel));
+        detail.findViewById(R.id.actions_detail_port1).findViewById(R.id.radio_group_edit_rules_one).performClick();
+        detail.findViewById(R.id.actions_detail_port1).findViewById(R.id.radio_group_edit_rules_two).performClick();
+        detail.findViewById(R.id.actions_detail_port2).findViewById(R.id.radio_group_edit_rules_three).performClick();
+        titleRight(detail, R.id.actions_detail_title);
+        SceneTask task = (SceneTask) shadowOf(detail).getResultIntent().getSerializableExtra("scene_action");
+        assertEquals(Collections.singletonMap("2", false), task.getExecutorProperty());
     }
 
     /** A custom scene made in the stand-in, as another phone of the home would. */
