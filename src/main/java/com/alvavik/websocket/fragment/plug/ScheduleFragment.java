@@ -159,6 +159,7 @@ public class ScheduleFragment extends BaseTuyaPowerFragment implements SwipeRefr
         // The list is cleared here and again when each query result arrives, because queryPlugRule
         // appends. Overlapping refreshes therefore do not duplicate any rule.
         mTimingRulesBeanList.clear();
+        adapter.notifyDataSetChanged();
         mHandler.sendEmptyMessageDelayed(REFRESH_MARK_WHAT, 200);
     }
 
@@ -185,6 +186,7 @@ public class ScheduleFragment extends BaseTuyaPowerFragment implements SwipeRefr
             public void onSuccess(TimerTask result) {
                 ILogger.d(result);
                 mTimingRulesBeanList.clear();
+                adapter.notifyDataSetChanged();
                 // A null timer list adds nothing to the list, but the empty prompt and the spinner
                 // are still updated.
                 if (result.getTimerList() != null) {
