@@ -6,8 +6,10 @@ import android.graphics.Canvas;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import com.alvavik.websocket.R;
@@ -298,5 +300,13 @@ public class PowerPlugTest extends PlugScreens {
         assertEquals("Socket 2", text(strip, R.id.energy_power_strip));
         assertTrue(chart(strip).containsAll(Arrays.asList("1.20", "0.80")));
         assertFalse(chart(strip).contains("1.21"));
+
+        // a price of 0.05 is saved as picked
+        click(strip, R.id.energy_title_right);
+        ViewGroup wheels = (ViewGroup) ((ViewGroup) strip.findViewById(R.id.pricepicker)).getChildAt(0);
+        ((NumberPicker) wheels.getChildAt(0)).setValue(0);
+        ((NumberPicker) wheels.getChildAt(2)).setValue(5);
+        click(strip, R.id.btnSubmit);
+        assertEquals("0.05", Preferences.getParam(strip, "price", ""));
     }
 }
