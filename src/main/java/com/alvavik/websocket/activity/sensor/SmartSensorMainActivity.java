@@ -628,7 +628,7 @@ public class SmartSensorMainActivity extends BaseActivity implements SwipeRefres
                     @Override
                     public void onResponse(JSONObject response) throws JSONException {
                         if (JSONParseUtils.isSuccessRequest(mContext, response)) {
-                            if (position < mSensorDetailsInfos.size() - 1) {
+                            if (position < mSensorDetailsInfos.size()) {
                                 mSensorDetailsInfos.get(position).setName(name);
                                 adapter.setData(mSensorDetailsInfos);
                             }
