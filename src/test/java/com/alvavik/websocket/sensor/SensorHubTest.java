@@ -23,6 +23,7 @@ import com.alvavik.websocket.activity.add_network.ModifyDeviceSettingActivity;
 import com.alvavik.websocket.activity.device.MainFragmentActivity;
 import com.alvavik.websocket.activity.sensor.AddNewSensorActivity;
 import com.alvavik.websocket.activity.sensor.AddNewSensorFailureOrSuccessActivity;
+import com.alvavik.websocket.activity.sensor.ClockModeActivity;
 import com.alvavik.websocket.activity.sensor.SmartSensorMainActivity;
 import com.alvavik.websocket.bean.DeviceInfo;
 import com.alvavik.websocket.net.HttpUtils;
@@ -536,6 +537,38 @@ public class SensorHubTest extends AppTestBase {
         frame(clocks);
         assertTrue(((com.alvavik.websocket.view.toggleButton.ToggleButton) toggle).getToggleOn());
         assertEquals(1, hub().getJSONObject("clock").getJSONArray("alarm").getJSONObject(0).getInt("en"));
+    }
+
+    /** A guard mode whose week list holds fewer than seven days still saves its period. */
+    @Test
+    public void guardPeriodWithShortWeekSaves() throws Exception {
+        synchronized (CloudServer.class) {
+            hub().getJSONObject("guardMode").put("week", new JSONArray("[1,1,1,1,1]"));
+        }
+        SmartSensorMainActivity hub = openHub();
+        tap(hub, R.id.smart_sensor_security_set);
+        Activity guard = next(hub);
+        tap(guard, R.id.alert_mode_time_rl);
+        Activity period = next(guard);
+        tap(period, R.id.llRight);
+        assertTrue(period.isFinishing());
+    }
+
+    /** A refused reload of the alarms leaves no row that the screen no longer holds. */
+    @Test
+    public void refusedClockReloadClearsRows() throws Exception {
+        SmartSensorMainActivity hub = openHub();
+        tap(last(hub.getWindow().getDecorView(), R.id.smart_sensor_alarm_set));
+        Activity clocks = next(hub);
+        await(() -> texts(clocks).contains("07:00"));
+        synchronized (CloudServer.class) {
+            hub().put("online", 0);
+        }
+        int loads = requested(525);
+        ((ClockModeActivity) clocks).onRefresh();
+        settle(525, loads + 1);
+        frame(clocks);
+        assertFalse(texts(clocks).contains("07:00"));
     }
 
     // ---- helpers ----
