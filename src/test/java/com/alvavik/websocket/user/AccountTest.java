@@ -28,6 +28,7 @@ import com.alvavik.websocket.bean.UserInfo;
 import com.alvavik.websocket.tool.Preferences;
 import com.lidroid.xutils.db.sqlite.Selector;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
@@ -208,6 +209,28 @@ public class AccountTest extends AppTestBase {
     }
 
     @Test
+    public void resetFromLoginLeavesTheSavedAccountOfAnotherAlone() throws Exception {
+        Activity register = launch(RegisterActivity.class, new Intent());
+        type(register, R.id.register_email_et, "kim@new.test");
+        click(register, R.id.register_get_code_btn);
+        type(register, R.id.register_code_et, lastCode());
+        type(register, R.id.register_password_et, "kimpw1");
+        type(register, R.id.register_confirm_password_et, "kimpw1");
+        click(register, R.id.register_sign_up_btn);
+        Activity reset = launch(ForgetUserPwdActivity.class, new Intent().putExtra("which", "login"));
+        type(reset, R.id.email_btn, "demo@home.test");
+        click(reset, R.id.getCodePwd_btn);
+        type(reset, R.id.code_et, lastCode());
+        type(reset, R.id.password_et, "newpw1");
+        type(reset, R.id.confirm_password_btn, "newpw1");
+        click(reset, R.id.sendPwd_btn);
+        assertTrue(reset.isFinishing());
+        JSONObject saved = new JSONObject((String) Preferences.getParam(reset, "accountInfo", ""));
+        assertEquals("kim@new.test", saved.getString("account"));
+        assertEquals("kimpw1", saved.getString("password"));
+    }
+
+    @Test
     public void changePasswordFromTheUserCentreGoesBackToLogin() throws Exception {
         Activity main = logIn("demo@home.test", "123456");
         click(main, R.id.head_portrait_iv);
@@ -299,6 +322,12 @@ public class AccountTest extends AppTestBase {
         idle();
         assertEquals(centre.getString(R.string.edit_nick_name_failure), dialogText());
         assertEquals("Demo", text(centre, R.id.setting_name));
+        // A name is cut at 20 bytes, also when more is pasted at its end.
+        click(centre, R.id.setting_name_rl);
+        EditText name = ShadowDialog.getLatestDialog().findViewById(R.id.dialog_edit_text_name);
+        name.getText().append("abcdefghijklmnopqrstuvwxyz");
+        assertEquals("Demoabcdefghijklmnop", name.getText().toString());
+        ShadowDialog.getLatestDialog().dismiss();
         // A price of 0.00 is taken as the lowest price, 0.01.
         click(centre, R.id.center_price_rl);
         ViewGroup wheels = (ViewGroup) ((ViewGroup) centre.findViewById(R.id.pricepicker)).getChildAt(0);
