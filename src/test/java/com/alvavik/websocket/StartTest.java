@@ -15,7 +15,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * The start (J1, J2): the launcher activity of the manifest, its splash, then the Home screen.
+ * The start: the launcher activity of the manifest, its splash, then the Home screen.
  * `mvn -B test -Dtest=StartTest` is the README's start command: it prints each screen and its texts.
  */
 public class StartTest extends AppTestBase {

@@ -58,7 +58,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The IP camera (J51-J54): CameraMainActivity is started by nothing in the app, so it runs from its
+ * The IP camera: CameraMainActivity is started by nothing in the app, so it runs from its
  * intent with the cloud stand-in's camera CMW1001000000001, whose sak is the UID of an in-process
  * TUTK camera (stubs/tutk-cameras.json); every other camera screen is reached from it.
  */
@@ -84,7 +84,7 @@ public class CameraTest extends AppTestBase {
         }
     }
 
-    /** J51: frames, listen, push-to-talk, quality, snapshot and recording files, full screen. */
+    /** Frames, listen, push-to-talk, quality, snapshot and recording files, full screen. */
     @Test
     public void liveViewListensTalksChangesQualitySnapsAndRecords() throws Exception {
         CameraMainActivity main = live();
@@ -133,7 +133,7 @@ public class CameraTest extends AppTestBase {
         until(() -> snapshots.list().length == 2);
     }
 
-    /** J52: the last hour's events newest first, one played back; a cloud motion record too. */
+    /** The last hour's events newest first, one played back; a cloud motion record too. */
     @Test
     public void eventAndMotionRecordPlayBack() throws Exception {
         CameraMainActivity main = live();
@@ -165,7 +165,7 @@ public class CameraTest extends AppTestBase {
         until(() -> "Pause".contentEquals(((TextView) motion.findViewById(R.id.play_back_portrait_status_tv)).getText()));
     }
 
-    /** J53: a snapshot and a recording show in the album by day and open there; one is deleted. */
+    /** A snapshot and a recording show in the album by day and open there; one is deleted. */
     @Test
     public void albumOpensSnapshotAndRecording() throws Exception {
         CameraMainActivity main = live();
@@ -201,7 +201,7 @@ public class CameraTest extends AppTestBase {
         assertEquals(folder("Recording").listFiles()[0].getPath(), shadowOf((VideoView) player.findViewById(R.id.video_play_vv)).getVideoPath());
     }
 
-    /** J54: the SD card shown and formatted; push on/off with a quiet period saved in the cloud. */
+    /** The SD card shown and formatted; push on/off with a quiet period saved in the cloud. */
     @Test
     public void formatsSdCardAndSavesPush() throws Exception {
         CameraMainActivity main = live();

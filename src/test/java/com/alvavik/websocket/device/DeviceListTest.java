@@ -38,7 +38,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The device list of the main screen (J15 list, J16 switch from the list, J17 settings/delete),
+ * The device list of the main screen (list, switch from the list, settings/delete),
  * logged in with the sample home of the Tuya stand-in: living-room plug (on, 23.5 W), desk strip
  * (sockets 1 and 3 on), hall 2-gang panel (off), bedroom colour light (on), garage plug (offline).
  */

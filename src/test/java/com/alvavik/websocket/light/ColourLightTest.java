@@ -52,14 +52,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The colour light of the sample home (vdev_light_bedroom: dps 1 switch, 2 mode, 3 brightness,
- * 4 colour temperature, 5 colour) from the device list (J27-J32), and the legacy light's rule with
- * a theme (J33, CTW3001040000001), run from its intent.
+ * 4 colour temperature, 5 colour) from the device list, and the legacy light's rule with
+ * a theme (CTW3001040000001), run from its intent.
  */
 public class ColourLightTest extends AppTestBase {
 
     private static final String LIGHT = "vdev_light_bedroom";
 
-    /** J27: colour disc, on/off, brightness, white temperature, a mood, a saved colour, a picture. */
+    /** Colour disc, on/off, brightness, white temperature, a mood, a saved colour, a picture. */
     @Test
     public void colourWhiteBrightnessMoodAndPresets() throws Exception {
         Activity light = openLight().get();
@@ -138,7 +138,7 @@ public class ColourLightTest extends AppTestBase {
         assertEquals(3, prefs().getString("colorlist", "").split("color").length - 1);
     }
 
-    /** J28: effects tab, a scene, then music mode colours the light from the microphone, still in silence. */
+    /** Effects tab, a scene, then music mode colours the light from the microphone, still in silence. */
     @Test
     public void musicModeFollowsTheMicrophone() throws Exception {
         Activity light = openLight().get();
@@ -177,7 +177,7 @@ public class ColourLightTest extends AppTestBase {
         assertEquals("the microphone is released", left, dps().get("5"));
     }
 
-    /** J29: shake mode changes the colour on a shake of the phone, not on a gentle movement. */
+    /** Shake mode changes the colour on a shake of the phone, not on a gentle movement. */
     @Test
     public void shakeModeChangesColourOnAShake() throws Exception {
         Activity light = openLight().get();
@@ -193,7 +193,7 @@ public class ColourLightTest extends AppTestBase {
         assertNotEquals(before, dps().get("5"));
     }
 
-    /** J30: a 5 minute timer that turns the light on, counting down, then stopped. */
+    /** A 5 minute timer that turns the light on, counting down, then stopped. */
     @Test
     public void timerCountsDownAndStops() throws Exception {
         Activity light = openLight().get();
@@ -219,7 +219,7 @@ public class ColourLightTest extends AppTestBase {
         assertTrue(texts(light).contains(light.getString(R.string.lt_start)));
     }
 
-    /** J31: the schedule tab's "+" adds a Tuya timer that turns the light on; the list shows it. */
+    /** The schedule tab's "+" adds a Tuya timer that turns the light on; the list shows it. */
     @Test
     public void scheduleRuleIsAddedAndListed() {
         ActivityController<SmartLightActivity> controller = openLight();
@@ -242,7 +242,7 @@ public class ColourLightTest extends AppTestBase {
         assertTrue(texts(light).contains(time));
     }
 
-    /** J32: rename, anti-theft, about and factory reset from the light's settings (long press). */
+    /** Rename, anti-theft, about and factory reset from the light's settings (long press). */
     @Test
     public void settingsRenameAntiTheftAboutReset() throws Exception {
         Activity main = signInHome();
@@ -300,7 +300,7 @@ public class ColourLightTest extends AppTestBase {
     }
 
     /**
-     * J33: the legacy light's rule editor (nothing starts it: run from its intent) with a theme
+     * The legacy light's rule editor (nothing starts it: run from its intent) with a theme
      * chosen in ChooseThemeActivity: a colour temperature and a colour are sent to the light, the
      * colour comes back into the rule, which is saved.
      */

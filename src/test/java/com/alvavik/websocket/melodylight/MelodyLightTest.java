@@ -72,7 +72,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The melody light (J34-J38), run from its own intent (nothing in the app starts it) with the
+ * The melody light, run from its own intent (nothing in the app starts it) with the
  * light of the cloud seed, signed in to the cloud stand-in, and its MusicPlayService started with
  * the intent the screen sends. The light answers the discovery on the LAN stand-in from
  * 127.0.0.1, so the service's playback calls go to http://127.0.0.1/services/ajax.html: the cloud
@@ -265,7 +265,7 @@ public class MelodyLightTest extends AppTestBase {
         });
     }
 
-    /** J34: the colour wheel, the brightness bar and the wheel's centre switch set the light. */
+    /** The colour wheel, the brightness bar and the wheel's centre switch set the light. */
     @Test
     public void colourAndBrightnessChangeTheLight() throws Exception {
         MelodyLightMainActivity main = open();
@@ -290,7 +290,7 @@ public class MelodyLightTest extends AppTestBase {
     }
 
     /**
-     * J35: the phone's songs play on the light, which fetches them from the phone's file server
+     * The phone's songs play on the light, which fetches them from the phone's file server
      * (port 7766); pause, resume where it stopped, next, repeat-one, a voice message, the
      * now-playing popup, disco; closing the service stops the light and its LAN scan.
      */
@@ -369,7 +369,7 @@ public class MelodyLightTest extends AppTestBase {
         assertEquals("the LAN scan ends with the service", scans, LanDevices.requests().size());
     }
 
-    /** J36: a 5 minute timer is set on the light and counts down; stop clears it. */
+    /** A 5 minute timer is set on the light and counts down; stop clears it. */
     @Test
     public void timerIsSetAndStopped() throws Exception {
         MelodyLightMainActivity main = open();
@@ -392,7 +392,7 @@ public class MelodyLightTest extends AppTestBase {
     }
 
     /**
-     * J37: the light's rules are listed; one is switched off, one on, one edited, one deleted; a new
+     * The light's rules are listed; one is switched off, one on, one edited, one deleted; a new
      * rule with weekdays and an alarm sound (previewed on the light) is saved; 12 rules are the most.
      */
     @Test
@@ -460,7 +460,7 @@ public class MelodyLightTest extends AppTestBase {
         assertEquals(main.getString(R.string.add_twelve_rule), dialogMessage());
     }
 
-    /** J38: the light is renamed and its keep-colour setting switched; a factory reset goes home. */
+    /** The light is renamed and its keep-colour setting switched; a factory reset goes home. */
     @Test
     public void deviceSettingsSave() throws Exception {
         MelodyLightMainActivity main = open();

@@ -77,9 +77,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Adding a device: pairing a plug in EZ and AP mode with the Tuya activator stand-in and its
- * failure screen (J18), scanning a device QR code: a legacy AP plug found on the LAN, a camera
- * (J18, J19), the camera Wi-Fi QR code (J20) and the firmware update over the LAN against
- * standin.lan.LanDevices (J21).
+ * failure screen, scanning a device QR code: a legacy AP plug found on the LAN, a camera,
+ * the camera Wi-Fi QR code and the firmware update over the LAN against
+ * standin.lan.LanDevices.
  */
 public class PairingTest extends AppTestBase {
 

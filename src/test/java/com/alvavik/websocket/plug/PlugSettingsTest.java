@@ -19,7 +19,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * The plug settings (J26): its sub-screens save through the legacy cloud, rename and factory reset
+ * The plug settings: its sub-screens save through the legacy cloud, rename and factory reset
  * through the Tuya home.
  */
 public class PlugSettingsTest extends PlugScreens {

@@ -37,8 +37,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Plugs, strips and panels from the device list: switching (J22), schedule rules (J23), the
- * countdown (J24) and the energy chart (J25).
+ * Plugs, strips and panels from the device list: switching, schedule rules, the
+ * countdown and the energy chart.
  */
 public class PowerPlugTest extends PlugScreens {
 

@@ -36,10 +36,10 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Automations through the legacy cloud stand-in: J57 list and enable, J58 edit. */
+/** Automations through the legacy cloud stand-in: list and enable, edit. */
 public class AutomationTest extends SceneFlows {
 
-    /** J57: the seeded automation is listed with its sensor's name, disabled, then deleted. */
+    /** The seeded automation is listed with its sensor's name, disabled, then deleted. */
     @Test
     public void automationIsListedDisabledAndDeleted() throws Exception {
         MainFragmentActivity main = automations();
@@ -61,7 +61,7 @@ public class AutomationTest extends SceneFlows {
         assertEquals(0, rules().length());
     }
 
-    /** J58: a sensor condition with a time window and a power-strip action is saved and listed. */
+    /** A sensor condition with a time window and a power-strip action is saved and listed. */
     @Test
     public void automationWithTimeAndPlugActionIsSaved() throws Exception {
         MainFragmentActivity main = automations();
@@ -174,7 +174,7 @@ public class AutomationTest extends SceneFlows {
         assertNull(next(main));
     }
 
-    /** J58: a stored threshold of 35℃ shows on the temperature wheel; -5 is chosen and saved. */
+    /** A stored threshold of 35℃ shows on the temperature wheel; -5 is chosen and saved. */
     @Test
     public void temperatureThresholdIsShownAndSaved() {
         SensorDetailsInfo sensor = new SensorDetailsInfo();

@@ -40,10 +40,10 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Scenes through the Tuya scene stand-in: J55 run scenes, J56 edit a scene. */
+/** Scenes through the Tuya scene stand-in: run scenes, edit a scene. */
 public class SceneTest extends SceneFlows {
 
-    /** J55: a fixed scene without actions asks to be set up, is saved under its reserved name and runs. */
+    /** A fixed scene without actions asks to be set up, is saved under its reserved name and runs. */
     @Test
     public void fixedSceneIsSetUpThenRuns() {
         MainFragmentActivity main = mainScreen(R.id.main_scenes_ly);
@@ -68,7 +68,7 @@ public class SceneTest extends SceneFlows {
         assertNull(withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), main.getString(R.string.delete)));
     }
 
-    /** J56: a custom scene with a plug action is created, run, edited and deleted. */
+    /** A custom scene with a plug action is created, run, edited and deleted. */
     @Test
     public void customSceneIsCreatedRunEditedAndDeleted() {
         MainFragmentActivity main = mainScreen(R.id.main_scenes_ly);

@@ -54,7 +54,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The sensor hub (J39-J50): SmartSensorMainActivity is started by nothing in the app, so it runs
+ * The sensor hub: SmartSensorMainActivity is started by nothing in the app, so it runs
  * from its intent with the cloud stand-in's hub; every other screen is reached from it.
  */
 @Config(qualifiers = "w411dp-h2400dp")
@@ -68,7 +68,7 @@ public class SensorHubTest extends AppTestBase {
         ShadowChoreographer.setPaused(true);
     }
 
-    /** J39: the sensors with their states; the action sheet renames one and deletes another. */
+    /** The sensors with their states; the action sheet renames one and deletes another. */
     @Test
     public void listsSensorsRenamesAndDeletes() throws Exception {
         SmartSensorMainActivity hub = openHub();
@@ -94,7 +94,7 @@ public class SensorHubTest extends AppTestBase {
         assertEquals(null, find(hub().getJSONArray("sensor"), "17000001"));
     }
 
-    /** J40: learn mode adds the next sensor waiting to join, a button told to be a door bell and named. */
+    /** Learn mode adds the next sensor waiting to join, a button told to be a door bell and named. */
     @Test
     public void addsSensorThroughLearnMode() throws Exception {
         synchronized (CloudServer.class) {
@@ -131,7 +131,7 @@ public class SensorHubTest extends AppTestBase {
         assertEquals(1, sensor("19000001").getInt("state"));
     }
 
-    /** J41: the temperature history per hour, day and month, as the stand-in's readings give it. */
+    /** The temperature history per hour, day and month, as the stand-in's readings give it. */
     @Test
     public void temperatureHistoryPerHourDayMonth() throws Exception {
         SmartSensorMainActivity hub = openHub();
@@ -156,7 +156,7 @@ public class SensorHubTest extends AppTestBase {
         assertTrue(new HashSet<>(points(chart)).size() > 1);
     }
 
-    /** J42: the door sensor shows its last two events and pages its history. */
+    /** The door sensor shows its last two events and pages its history. */
     @Test
     public void doorSensorShowsStateAndHistory() throws Exception {
         SmartSensorMainActivity hub = openHub();
@@ -172,7 +172,7 @@ public class SensorHubTest extends AppTestBase {
         assertEquals(2, pages());
     }
 
-    /** J43: a trigger sensor's history comes page by page (15 events each) without repeats. */
+    /** A trigger sensor's history comes page by page (15 events each) without repeats. */
     @Test
     public void triggerHistoryPages() throws Exception {
         SmartSensorMainActivity hub = openHub();
@@ -192,7 +192,7 @@ public class SensorHubTest extends AppTestBase {
         assertEquals(times, shown);
     }
 
-    /** J44: the bulb under the hub is dimmed and switched off, and shows so when opened again. */
+    /** The bulb under the hub is dimmed and switched off, and shows so when opened again. */
     @Test
     public void bulbBrightnessAndSwitch() throws Exception {
         SmartSensorMainActivity hub = openHub();
@@ -217,7 +217,7 @@ public class SensorHubTest extends AppTestBase {
         assertEquals(0, ((SeekBar) again.findViewById(R.id.bright_seek_bar)).getProgress());
     }
 
-    /** J45: guard mode armed from the pager (60 s countdown), then its sensors and gateway light edited. */
+    /** Guard mode armed from the pager (60 s countdown), then its sensors and gateway light edited. */
     @Test
     public void guardModeArmAndEdit() throws Exception {
         SmartSensorMainActivity hub = openHub();
@@ -259,7 +259,7 @@ public class SensorHubTest extends AppTestBase {
         assertEquals(Arrays.asList(1, 0), Arrays.asList(mode.getInt("valid"), mode.getJSONArray("alarm").length()));
     }
 
-    /** J46: the night light switched on in a colour from the pager, then its mode edited. */
+    /** The night light switched on in a colour from the pager, then its mode edited. */
     @Test
     public void nightLightColourAndMode() throws Exception {
         SmartSensorMainActivity hub = openHub();
@@ -282,7 +282,7 @@ public class SensorHubTest extends AppTestBase {
         assertEquals("[\"14000001\"]", light.getJSONArray("seid").toString());
     }
 
-    /** J47: alarm clocks edited (time, colour, ring), switched off, added and deleted. */
+    /** Alarm clocks edited (time, colour, ring), switched off, added and deleted. */
     @Test
     public void clockAlarms() throws Exception {
         SmartSensorMainActivity hub = openHub();
@@ -332,7 +332,7 @@ public class SensorHubTest extends AppTestBase {
         assertEquals(1, hub().getJSONObject("clock").getJSONArray("alarm").length());
     }
 
-    /** J48: the door bell's sound, heard and then saved from the hub's settings. */
+    /** The door bell's sound, heard and then saved from the hub's settings. */
     @Test
     public void doorBellSound() throws Exception {
         synchronized (CloudServer.class) {
@@ -355,7 +355,7 @@ public class SensorHubTest extends AppTestBase {
         assertTrue(texts(settings).contains("Alarm"));
     }
 
-    /** J49: push from chosen sensors and do-not-disturb hours, saved and shown again. */
+    /** Push from chosen sensors and do-not-disturb hours, saved and shown again. */
     @Test
     public void messageSettings() throws Exception {
         SmartSensorMainActivity hub = openHub();
@@ -393,7 +393,7 @@ public class SensorHubTest extends AppTestBase {
         await(() -> texts(again).contains("23:30-06:15"));
     }
 
-    /** J50: the hub's settings: its name changed (and shown on the hub screen), then a factory reset. */
+    /** The hub's settings: its name changed (and shown on the hub screen), then a factory reset. */
     @Test
     public void hubSettings() throws Exception {
         SmartSensorMainActivity hub = openHub();

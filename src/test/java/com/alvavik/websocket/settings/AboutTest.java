@@ -21,7 +21,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J11: About's version and its website, call and e-mail rows. */
+/** About's version and its website, call and e-mail rows. */
 public class AboutTest extends AppTestBase {
 
     @Test

@@ -24,7 +24,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J7: ChangePwdActivity (nothing in the app starts it: run from its intent while signed in). */
+/** ChangePwdActivity (nothing in the app starts it: run from its intent while signed in). */
 public class ChangePwdTest extends AppTestBase {
 
     @Test

@@ -19,7 +19,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** J12: help and feedback, from the user centre's settings. */
+/** Help and feedback, from the user centre's settings. */
 public class FeedbackTest extends AppTestBase {
 
     @Test

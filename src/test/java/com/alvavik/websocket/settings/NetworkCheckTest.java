@@ -25,7 +25,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J13: the network check probes server-a.example:5000, then the server its answer names (or
+ * The network check probes server-a.example:5000, then the server its answer names (or
  * server-a.example:8088 when it is down); rows are ticked for a server that answers, marked as
  * errors for one that does not (after UdpUtilsControl's 5 s wait).
  */

@@ -23,7 +23,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J59: a request the cloud refuses (401) starts SessionTokenService; after it the next succeeds. */
+/** A request the cloud refuses (401) starts SessionTokenService; after it the next succeeds. */
 public class SessionRenewalTest extends AppTestBase {
 
     @Test

@@ -28,7 +28,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J9 the app settings hub, J10 the language choice. */
+/** The app settings hub and the language choice. */
 public class SettingsTest extends AppTestBase {
 
     @Test

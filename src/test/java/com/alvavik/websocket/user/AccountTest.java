@@ -49,8 +49,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The account screens (J3 sign up, J4 log in, J5 third-party buttons, J6 reset password, J8 user
- * centre, J14 quit) against the Tuya stand-in's accounts (demo@home.test / 123456 in the sample).
+ * The account screens (sign up, log in, third-party buttons, reset password, user
+ * centre, quit) against the Tuya stand-in's accounts (demo@home.test / 123456 in the sample).
  */
 public class AccountTest extends AppTestBase {
 
