@@ -65,6 +65,8 @@ public class AutomationTest extends SceneFlows {
     @Test
     public void automationWithTimeAndPlugActionIsSaved() throws Exception {
         MainFragmentActivity main = automations();
+        // the hub's sensors arrive after the list: the row names its sensor once they are in
+        waitFor(() -> texts(main).contains("Front door"));
         titleRight(main, R.id.automation_title);
         Activity edit = next(main);
         layout(edit);
