@@ -179,14 +179,7 @@ public class AutomationTest extends SceneFlows {
     /** A stored threshold of 35℃ shows on the temperature wheel; -5 is chosen and saved. */
     @Test
     public void temperatureThresholdIsShownAndSaved() {
-        SensorDetailsInfo sensor = new SensorDetailsInfo();
-        sensor.setId("01000001");
-        AutomationBean.IfBean condition = new AutomationBean.IfBean();
-        condition.setSeid("01000001");
-        condition.setCond(1);
-        condition.setData(1350);
-        Activity detail = launch(AutomationAddConditionSensorDetailActivity.class,
-                new Intent().putExtra("devices", sensor).putExtra("automation_if_action", condition));
+        Activity detail = temperatureAbove35();
         row(detail, R.id.recyclerView, "Temperature above ", R.id.item_detail_rl);
         // the wheel shows its displayed value at its position (the host keeps these off its text box)
         NumberPicker wheel = wheels(detail.getWindow().getDecorView()).get(0);
@@ -204,14 +197,7 @@ public class AutomationTest extends SceneFlows {
     /** Cancelling the wheel of the other row keeps the stored condition. */
     @Test
     public void cancelledRowKeepsTheCondition() {
-        SensorDetailsInfo sensor = new SensorDetailsInfo();
-        sensor.setId("01000001");
-        AutomationBean.IfBean condition = new AutomationBean.IfBean();
-        condition.setSeid("01000001");
-        condition.setCond(1);
-        condition.setData(1350);
-        Activity detail = launch(AutomationAddConditionSensorDetailActivity.class,
-                new Intent().putExtra("devices", sensor).putExtra("automation_if_action", condition));
+        Activity detail = temperatureAbove35();
         row(detail, R.id.recyclerView, "Temperature below ", R.id.item_detail_rl);
         click(detail, R.id.btnCancel);
         titleRight(detail, R.id.add_condition_title);
@@ -265,6 +251,18 @@ public class AutomationTest extends SceneFlows {
             layout(main);
             return ((RecyclerView) main.findViewById(R.id.automation_rv)).getChildCount() == rows;
         });
+    }
+
+    /** The condition screen of a temperature sensor, with a stored condition "above 35℃". */
+    private static Activity temperatureAbove35() {
+        SensorDetailsInfo sensor = new SensorDetailsInfo();
+        sensor.setId("01000001");
+        AutomationBean.IfBean condition = new AutomationBean.IfBean();
+        condition.setSeid("01000001");
+        condition.setCond(1);
+        condition.setData(1350);
+        return launch(AutomationAddConditionSensorDetailActivity.class,
+                new Intent().putExtra("devices", sensor).putExtra("automation_if_action", condition));
     }
 
     private static JSONArray rules() {
