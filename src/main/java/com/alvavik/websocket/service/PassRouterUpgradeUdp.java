@@ -188,8 +188,7 @@ public class PassRouterUpgradeUdp {
 
     private String parseSn(String result) {
         try {
-            JSONObject jsonData = new JSONObject(result).getJSONObject("data");
-            return new Gson().fromJson(jsonData.toString(), UdpDeviceInfo.class).getSn();
+            return new JSONObject(result).getJSONObject("data").optString("sn");
         } catch (JSONException e) {
             return null;
         }

@@ -6,7 +6,6 @@ import android.graphics.Canvas;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.NumberPicker;
@@ -303,9 +302,9 @@ public class PowerPlugTest extends PlugScreens {
 
         // a price of 0.05 is saved as picked
         click(strip, R.id.energy_title_right);
-        ViewGroup wheels = (ViewGroup) ((ViewGroup) strip.findViewById(R.id.pricepicker)).getChildAt(0);
-        ((NumberPicker) wheels.getChildAt(0)).setValue(0);
-        ((NumberPicker) wheels.getChildAt(2)).setValue(5);
+        List<NumberPicker> wheels = wheels(strip.findViewById(R.id.pricepicker));
+        wheels.get(0).setValue(0);
+        wheels.get(1).setValue(5);
         click(strip, R.id.btnSubmit);
         assertEquals("0.05", Preferences.getParam(strip, "price", ""));
     }
