@@ -7,27 +7,28 @@ import android.view.MotionEvent;
 
 /**
  * ViewPager whose swiping can be switched off; pages still change through setCurrentItem. The
- * album turns swiping on while editing and off again in its normal state, so it starts off.
+ * album calls setScroll(true) as it starts editing, which holds the page that the selection and
+ * delete act on, and setScroll(false) as it returns to normal, where the pages swipe again.
  */
 public class MyViewPager extends ViewPager {
 
-    private boolean mScroll;
+    private boolean mLocked;
 
     public MyViewPager(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
-    public void setScroll(boolean scroll) {
-        mScroll = scroll;
+    public void setScroll(boolean locked) {
+        mLocked = locked;
     }
 
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
-        return mScroll && super.onInterceptTouchEvent(ev);
+        return !mLocked && super.onInterceptTouchEvent(ev);
     }
 
     @Override
     public boolean onTouchEvent(MotionEvent ev) {
-        return mScroll && super.onTouchEvent(ev);
+        return !mLocked && super.onTouchEvent(ev);
     }
 }

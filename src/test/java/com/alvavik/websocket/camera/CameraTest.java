@@ -3,9 +3,11 @@ package com.alvavik.websocket.camera;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.os.Environment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.CheckBox;
@@ -24,6 +26,8 @@ import com.alvavik.websocket.activity.camera.PlayBackActivity;
 import com.alvavik.websocket.activity.camera.SDCardFormatActivity;
 import com.alvavik.websocket.activity.camera.VideoPlayActivity;
 import com.alvavik.websocket.bean.DeviceInfo;
+import com.alvavik.websocket.bean.album.Photo;
+import com.alvavik.websocket.bean.album.PhotoInfo;
 import com.alvavik.websocket.tool.StaticUtils;
 import com.alvavik.websocket.view.toggleButton.ToggleButton;
 import com.google.gson.Gson;
@@ -33,7 +37,9 @@ import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
@@ -43,6 +49,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Date;
 import java.util.List;
 import java.util.TimeZone;
 import java.util.function.BooleanSupplier;
@@ -183,13 +190,18 @@ public class CameraTest extends AppTestBase {
         thumbnail(photos).performClick();
         AlbumDetailActivity detail = (AlbumDetailActivity) next(main);
         assertEquals(1, ((ViewPager) detail.findViewById(R.id.album_detail_viewPager)).getAdapter().getCount());
-        // edit, select all, delete: the photo is gone from the card and the album
+        // edit, select all, delete: the photo is gone from the card and the album; the pages
+        // hold still while editing and swipe again after
+        ViewPager pages = main.findViewById(R.id.photo_view_pager);
+        assertTrue(pages.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 500, 500, 0)));
         click(main, R.id.photo_title_right);
+        assertFalse(pages.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 500, 500, 0)));
         click(main, R.id.photo_title_right);
         click(main, R.id.camera_main_delete_tv);
         ShadowDialog.getLatestDialog().findViewById(R.id.confirm_btn).performClick();
         assertEquals(0, folder("Snapshot").list().length);
         click(main, R.id.photo_title_left);
+        assertTrue(pages.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 500, 500, 0)));
         layout(main);
         assertTrue(texts(main).toString(), texts(main).contains("Nothing here yet"));
 
@@ -199,6 +211,41 @@ public class CameraTest extends AppTestBase {
         thumbnail(videos).performClick();
         VideoPlayActivity player = (VideoPlayActivity) next(main);
         assertEquals(folder("Recording").listFiles()[0].getPath(), shadowOf((VideoView) player.findViewById(R.id.video_play_vv)).getVideoPath());
+    }
+
+    /**
+     * The photo viewer titles the photo on screen, not the next one it builds; the player turns to
+     * full screen and back by its button and the back key, before the video's size is known, and
+     * leaves the volume keys alone.
+     */
+    @Test
+    public void photoTitleAndPlayerFullScreen() {
+        Photo day = new Photo();
+        day.albumTime = "2026-12-18";
+        day.mPhotoInfoList = new ArrayList<>();
+        for (long time : new long[]{1800000000000L, 1700000000000L}) {
+            PhotoInfo photo = new PhotoInfo();
+            photo.path = folder("Snapshot").getPath() + "/" + time + ".jpg";
+            photo.mTime = time;
+            day.mPhotoInfoList.add(photo);
+        }
+        Activity detail = layout(launch(AlbumDetailActivity.class, new Intent().putExtra("PhotoList",
+                new ArrayList<>(Arrays.asList(day))).putExtra("section", 0).putExtra("position", 0)));
+        assertTrue(texts(detail).contains(StaticUtils.dateFormat("yyyy/MM/dd HH:mm:ss").format(new Date(1800000000000L))));
+
+        ActivityController<VideoPlayActivity> controller = Robolectric.buildActivity(VideoPlayActivity.class,
+                new Intent().putExtra("photoInfo", day.mPhotoInfoList.get(0))).setup();
+        VideoPlayActivity player = controller.get();
+        click(player, R.id.video_full_iv);
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, player.getRequestedOrientation());
+        RuntimeEnvironment.setQualifiers("+land");
+        controller.configurationChange();
+        assertFalse(player.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP)));
+        assertTrue(player.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, player.getRequestedOrientation());
+        RuntimeEnvironment.setQualifiers("+port");
+        controller.configurationChange();
+        assertEquals(View.VISIBLE, player.findViewById(R.id.video_play_tools_ll).getVisibility());
     }
 
     /** The SD card shown and formatted; push on/off with a quiet period saved in the cloud. */

@@ -232,6 +232,20 @@ public class AutomationTest extends SceneFlows {
         assertEquals(0x01FF8800, action.getColor());
     }
 
+    /** A colour picked on the bar is saved with its place there, from which the screen restores it. */
+    @Test
+    public void pickedColourKeepsItsPlaceOnTheBar() {
+        AutomationBean.DoBean saved = new AutomationBean.DoBean();
+        saved.setTagsn("CTW3001040000001");
+        saved.setColor(0x01FF8800);
+        Activity screen = layout(launch(AutomationAddActionsTemperatureLightDetailActivity.class,
+                new Intent().putExtra("automation_do_action", saved)));
+        pickColour(screen);
+        titleRight(screen, R.id.action_temperature_title);
+        AutomationBean.DoBean action = shadowOf(screen).getResultIntent().getParcelableExtra("automation_do_action");
+        assertEquals(150, action.getPoint(), 10);
+    }
+
     /**
      * The main screen's automation tab. The first request finds no cloud session and starts the
      * session renewal, run here as the system would; showing the tab again loads the list.

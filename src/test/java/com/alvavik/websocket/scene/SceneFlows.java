@@ -1,9 +1,14 @@
 package com.alvavik.websocket.scene;
 
 import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
 
 import com.alvavik.websocket.AppTestBase;
+import com.alvavik.websocket.R;
 import com.alvavik.websocket.activity.device.MainFragmentActivity;
 
 import org.robolectric.shadows.ShadowActivity;
@@ -28,6 +33,13 @@ abstract class SceneFlows extends AppTestBase {
         shadowOf(parent).receiveResult(shadowOf(parent).getNextStartedActivityForResult().intent,
                 shadow.getResultCode(), shadow.getResultIntent());
         idle();
+    }
+
+    /** Touches the middle of a light action's colour bar and draws it, as the next frame does. */
+    static void pickColour(Activity screen) {
+        View bar = screen.findViewById(R.id.action_temperature_light_colorBar);
+        bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, bar.getWidth() / 2f, 1, 0));
+        bar.draw(new Canvas(Bitmap.createBitmap(bar.getWidth(), bar.getHeight(), Bitmap.Config.ARGB_8888)));
     }
 
     /** Taps the view with the given id in the list row showing the text. */

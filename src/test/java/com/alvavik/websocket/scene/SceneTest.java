@@ -185,6 +185,19 @@ public class SceneTest extends SceneFlows {
         assertEquals(0x01FF8800, tag.getColor());
     }
 
+    /** A colour picked on the bar is saved with its place there, from which the screen restores it. */
+    @Test
+    public void pickedColourKeepsItsPlaceOnTheBar() {
+        SceneBean.TagBean saved = new SceneBean.TagBean();
+        saved.setTagsn("CTW3001040000001");
+        saved.setColor(0x01FF8800);
+        Activity screen = layout(launch(SceneAddActionsTemperatureLightDetailActivity.class, new Intent().putExtra("scene_action", saved)));
+        pickColour(screen);
+        titleRight(screen, R.id.action_temperature_title);
+        SceneBean.TagBean tag = shadowOf(screen).getResultIntent().getParcelableExtra("scene_action");
+        assertEquals(150, tag.getPoint(), 10);
+    }
+
     /** A wall switch's port set to on and then back to keep is left out of the action. */
     @Test
     public void keptPortIsLeftOutOfTheAction() {

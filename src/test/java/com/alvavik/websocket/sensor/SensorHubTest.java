@@ -355,9 +355,15 @@ public class SensorHubTest extends AppTestBase {
         assertTrue(texts(settings).contains("Alarm"));
     }
 
-    /** Push from chosen sensors and do-not-disturb hours, saved and shown again. */
+    /**
+     * Push from chosen sensors and do-not-disturb hours, saved and shown again; a second door is
+     * not taken for the chosen front door.
+     */
     @Test
     public void messageSettings() throws Exception {
+        synchronized (CloudServer.class) {
+            hub().getJSONArray("sensor").put(new JSONObject("{\"id\":\"15000002\",\"name\":\"Back door\",\"online\":1}"));
+        }
         SmartSensorMainActivity hub = openHub();
         tap(hub, R.id.llRight);
         Activity settings = next(hub);

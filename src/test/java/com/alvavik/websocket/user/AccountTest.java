@@ -30,7 +30,9 @@ import com.lidroid.xutils.db.sqlite.Selector;
 
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -310,7 +312,7 @@ public class AccountTest extends AppTestBase {
     }
 
     @Test
-    public void userCentreRules() {
+    public void userCentreRules() throws Exception {
         Activity main = logIn("demo@home.test", "123456");
         click(main, R.id.head_portrait_iv);
         Activity centre = next(main);
@@ -335,6 +337,16 @@ public class AccountTest extends AppTestBase {
         ((NumberPicker) wheels.getChildAt(2)).setValue(0);
         click(centre, R.id.btnSubmit);
         assertEquals("$0.01", text(centre, R.id.center_price_tv));
+        // An avatar upload that ends after its screen was closed is still saved.
+        File picture = new File(centre.getCacheDir(), "me.png");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        ActivityController<UserCenterActivity> closed = Robolectric.buildActivity(UserCenterActivity.class).setup();
+        closed.get().uploadImage(picture.getPath());
+        closed.pause().stop().destroy();
+        idle();
+        assertEquals(picture.getPath(), savedAccount().getUserIcon());
     }
 
     @Test

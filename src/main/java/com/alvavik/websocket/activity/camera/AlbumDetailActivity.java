@@ -125,10 +125,6 @@ public class AlbumDetailActivity extends SuperBaseActivity {
 
         @Override
         public View instantiateItem(ViewGroup container, int position) {
-            // The title shows the time of the page being built; the pager also builds neighbouring
-            // pages, so it may not be the visible one.
-            gc.setTimeInMillis(list.get(position).mTime);
-            titleBar.setAppTitle(time.format(gc.getTime()));
             PhotoView photoView = new PhotoView(container.getContext());
             File file = new File(list.get(position).path);
             Glide.with(AlbumDetailActivity.this.mContext).load(file).
@@ -144,6 +140,9 @@ public class AlbumDetailActivity extends SuperBaseActivity {
         @Override
         public void setPrimaryItem(ViewGroup container, int position, Object object) {
             super.setPrimaryItem(container, position, object);
+            // The title shows the time of the page on screen, not of a neighbour built ahead.
+            gc.setTimeInMillis(list.get(position).mTime);
+            titleBar.setAppTitle(time.format(gc.getTime()));
         }
 
         @Override

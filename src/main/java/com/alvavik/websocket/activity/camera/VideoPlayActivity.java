@@ -132,10 +132,9 @@ public class VideoPlayActivity extends SuperBaseActivity {
             @Override
             public void onLeftButtonClick(View view) {
                 if (Configuration.ORIENTATION_LANDSCAPE == getResources().getConfiguration().orientation) {
-                    // Forcing portrait and then going back to sensor leaves landscape now, but
-                    // still lets rotation work later.
+                    // Portrait is forced and held; sensor mode set right after would undo it
+                    // while the phone is held sideways.
                     setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
-                    setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR);
                 } else {
                     onBackPressed();
                 }
@@ -285,8 +284,10 @@ public class VideoPlayActivity extends SuperBaseActivity {
         mVideoPlayVv.getLayoutParams().width = width;
         // 竖屏
         if (height > width) {
-            // Depends on the video size having been set by onVideoSizeChanged first; before that
-            // mVideoWidth is 0 and this line throws.
+            // Until onVideoSizeChanged has given the video's size the height is left as it is.
+            if (mVideoWidth == 0) {
+                return;
+            }
             mVideoPlayVv.getLayoutParams().height = width * mVideoHeight / mVideoWidth;
             ILogger.e("==" + mVideoPlayVv.getLayoutParams().height);
             mVideoPlayVv.setLayoutParams(mVideoPlayVv.getLayoutParams());
@@ -298,8 +299,10 @@ public class VideoPlayActivity extends SuperBaseActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // In landscape any key, including back, only returns to portrait and is consumed.
-        if (Configuration.ORIENTATION_LANDSCAPE == getResources().getConfiguration().orientation) {
+        // In landscape the back key only returns to portrait and is consumed; other keys, such as
+        // volume, work as usual.
+        if (keyCode == KeyEvent.KEYCODE_BACK
+                && Configuration.ORIENTATION_LANDSCAPE == getResources().getConfiguration().orientation) {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
             return true;
         } else {
@@ -434,13 +437,12 @@ public class VideoPlayActivity extends SuperBaseActivity {
                 break;
             case R.id.video_full_iv:
                 if (Configuration.ORIENTATION_PORTRAIT == getResources().getConfiguration().orientation) {
-                    // Switches to the other orientation, then sets sensor mode right after so that
-                    // rotating the device can still change it.
+                    // Switches to the other orientation and holds it: sensor mode set right
+                    // after would turn the screen back to the way the phone is held.
                     setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
                 } else {
                     setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
                 }
-                setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR);
                 break;
             case R.id.video_share_iv:
                 break;

@@ -60,9 +60,9 @@ public class RevogiPhotoActivity extends BaseActivity implements OnClickListener
 		for (int i = 0; i < MAX_IMG; i++) {
 			// Relies on the nine ImageView ids being consecutive from RevogiImgView1.
 			photo[i] = (ImageView) findViewById(R.id.RevogiImgView1 + i);
-			// the nine raw images have consecutive resource ids starting at 2131623941
+			// the nine raw images have consecutive resource ids starting at photo_1
 			Drawable drawable = Drawable.createFromStream(getResources()
-					.openRawResource(2131623941 + i), "");
+					.openRawResource(R.raw.photo_1 + i), "");
 			photo[i].setImageDrawable(drawable);
 			photo[i].setOnClickListener(this);
 		}
@@ -73,7 +73,7 @@ public class RevogiPhotoActivity extends BaseActivity implements OnClickListener
 		// The offset from the first id (0 to 8) picks the matching raw image.
 		int resID = v.getId() - R.id.RevogiImgView1;
 		InputStream inputStream = getResources().openRawResource(
-				2131623941 + resID);
+				R.raw.photo_1 + resID);
 		// The name is a random number below 1,000,000, such as "files/482913.jpg"; an existing
 		// file with the same name is overwritten.
 		String imgpath = String.format("%s/%d.jpg", getApplicationContext()

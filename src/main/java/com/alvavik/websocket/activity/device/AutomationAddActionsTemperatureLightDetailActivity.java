@@ -202,7 +202,10 @@ public class AutomationAddActionsTemperatureLightDetailActivity extends BaseActi
             }
         });
 
-        mColorBar.setOnColorChangerListener((newColor, position) -> colorValue = newColor);
+        mColorBar.setOnColorChangerListener((newColor, position) -> {
+            colorValue = newColor;
+            mDoBean.setPoint(position);
+        });
         mTempSwitchTb.setOnToggleChanged(on -> {
             if (on) {
                 mColorRl.setVisibility(View.GONE);

@@ -202,7 +202,10 @@ public class SceneAddActionsTemperatureLightDetailActivity extends BaseActivity 
             }
         });
 
-        mColorBar.setOnColorChangerListener((color, position) -> colorValue = color);
+        mColorBar.setOnColorChangerListener((color, position) -> {
+            colorValue = color;
+            mTagBean.setPoint(position);
+        });
         mTempSwitchTb.setOnToggleChanged(on -> {
             if (on) {
                 mColorRl.setVisibility(View.GONE);

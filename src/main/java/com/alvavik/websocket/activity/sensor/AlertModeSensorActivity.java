@@ -156,7 +156,7 @@ public class AlertModeSensorActivity extends BaseActivity implements View.OnClic
         }
     }
 
-    @OnClick(R.id.alert_mode_timer_rl)
+    @OnClick(R.id.alert_sensor_time_rl)
     public void onViewClicked() {
         setPickerView();
         numPv.show();

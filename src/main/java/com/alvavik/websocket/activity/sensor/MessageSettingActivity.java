@@ -167,10 +167,8 @@ public class MessageSettingActivity extends BaseActivity {
                             List<String> settingSensorList = mSettingInfo.getId();
                             for (String setSensorId : settingSensorList) {
                                 for (SensorDetailsInfo info : mOutSideInfoList) {
-                                    // A saved ID is matched by its first two characters read as
-                                    // hex. For example, "1A..." matches first-two ID 26. Each
-                                    // saved ID can mark every sensor that shares that prefix.
-                                    if (info.getFirstTowID() == Integer.parseInt(setSensorId.substring(0, 2), 16)) {
+                                    // A saved ID marks the sensor with that same ID.
+                                    if (info.getId().equals(setSensorId)) {
                                         info.setChoose(true);
                                     }
                                 }

@@ -511,8 +511,11 @@ public class UserCenterActivity extends BaseActivity implements TakePhoto.TakeRe
 					Tip.showToast(mContext,R.string.upload_success);
 					Bundle bundle = msg.getData();
 					String code = bundle.getString("avatar");
-					Glide.with((Activity) mContext)
-							.load(bundle.getString("avatar")).into(settingHeadIv);
+					// A screen closed while uploading shows nothing, but the avatar is still saved.
+					if (!isDestroyed()) {
+						Glide.with((Activity) mContext)
+								.load(bundle.getString("avatar")).into(settingHeadIv);
+					}
 					// The local path is stored as the avatar, so onCreate shows it on the next
 					// visit.
 					Preferences.setParam(mContext,"user_avatar",code);

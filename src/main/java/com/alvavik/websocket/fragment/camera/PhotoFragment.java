@@ -184,7 +184,7 @@ public class PhotoFragment extends BaseFragment {
         mCountTv.setVisibility(View.GONE);
         mTitleRg.setVisibility(View.VISIBLE);
         mTitleRight.setBackgroundResource(R.drawable.photo_edit_selector);
-        // Scrolling is enabled only while editing and disabled again here.
+        // Swiping is held only while editing and freed again here.
         mViewPager.setScroll(false);
     }
 
