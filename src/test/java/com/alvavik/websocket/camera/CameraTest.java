@@ -193,15 +193,16 @@ public class CameraTest extends AppTestBase {
         // edit, select all, delete: the photo is gone from the card and the album; the pages
         // hold still while editing and swipe again after
         ViewPager pages = main.findViewById(R.id.photo_view_pager);
-        assertTrue(pages.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 500, 500, 0)));
+        MotionEvent down = MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 500, 500, 0);
+        assertTrue(pages.onTouchEvent(down));
         click(main, R.id.photo_title_right);
-        assertFalse(pages.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 500, 500, 0)));
+        assertFalse(pages.onTouchEvent(down));
         click(main, R.id.photo_title_right);
         click(main, R.id.camera_main_delete_tv);
         ShadowDialog.getLatestDialog().findViewById(R.id.confirm_btn).performClick();
         assertEquals(0, folder("Snapshot").list().length);
         click(main, R.id.photo_title_left);
-        assertTrue(pages.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 500, 500, 0)));
+        assertTrue(pages.onTouchEvent(down));
         layout(main);
         assertTrue(texts(main).toString(), texts(main).contains("Nothing here yet"));
 

@@ -232,7 +232,7 @@ public class AutomationTest extends SceneFlows {
         assertEquals(0x01FF8800, action.getColor());
     }
 
-    /** A colour picked on the bar is saved with its place there, from which the screen restores it. */
+    /** A colour picked on the bar is saved with its place on the bar. */
     @Test
     public void pickedColourKeepsItsPlaceOnTheBar() {
         AutomationBean.DoBean saved = new AutomationBean.DoBean();

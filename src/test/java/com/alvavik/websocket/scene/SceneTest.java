@@ -185,7 +185,7 @@ public class SceneTest extends SceneFlows {
         assertEquals(0x01FF8800, tag.getColor());
     }
 
-    /** A colour picked on the bar is saved with its place there, from which the screen restores it. */
+    /** A colour picked on the bar is saved with its place on the bar. */
     @Test
     public void pickedColourKeepsItsPlaceOnTheBar() {
         SceneBean.TagBean saved = new SceneBean.TagBean();

@@ -286,11 +286,7 @@ public class AccountTest extends AppTestBase {
         idle();
         ShadowActivity.IntentForResult pick = shadowOf(centre).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
-        File picture = new File(centre.getCacheDir(), "me.png");
-        try (FileOutputStream out = new FileOutputStream(picture)) {
-            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        shadowOf(centre).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        shadowOf(centre).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture(centre))));
         idle();
         assertEquals(centre.getString(R.string.upload_success), ShadowToast.getTextOfLatestToast());
         String avatar = (String) Preferences.getParam(centre, "user_avatar", "");
@@ -338,10 +334,7 @@ public class AccountTest extends AppTestBase {
         click(centre, R.id.btnSubmit);
         assertEquals("$0.01", text(centre, R.id.center_price_tv));
         // An avatar upload that ends after its screen was closed is still saved.
-        File picture = new File(centre.getCacheDir(), "me.png");
-        try (FileOutputStream out = new FileOutputStream(picture)) {
-            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
+        File picture = picture(centre);
         ActivityController<UserCenterActivity> closed = Robolectric.buildActivity(UserCenterActivity.class).setup();
         closed.get().uploadImage(picture.getPath());
         closed.pause().stop().destroy();
@@ -359,6 +352,15 @@ public class AccountTest extends AppTestBase {
         ShadowDialog.getLatestDialog().findViewById(R.id.confirm_btn).performClick();
         idle();
         assertTrue(main.isFinishing());
+    }
+
+    /** A small picture in the app's cache, as the gallery hands one back. */
+    static File picture(Activity activity) throws Exception {
+        File picture = new File(activity.getCacheDir(), "me.png");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return picture;
     }
 
     static void type(Activity activity, int id, String text) {
